@@ -1,0 +1,256 @@
+package com.veldedex.app.random;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Reuses the int_generator layout under the title "Even Numbers". It lists random values from the
+ * entered range, rounded down to even.
+ */
+public class odd extends Activity
+
+{
+	
+	private TableLayout tlayout;
+	private EditText end_value;
+	private EditText intNumber;
+	private EditText results;
+	private EditText start_value;
+	private TextView placeholder;
+	private TextView undo_card;
+	private TextView date_view;
+	private TextView undo_button;
+	private TextView save_card;
+	private listDB mDbHelper;
+	private String use_name;
+	
+	private long mRowId;
+	private long usenum;
+
+	  static final int DATE_DIALOG_ID = 0;
+	    static final int TIME_DIALOG_ID=1;
+
+
+	    private int mYear;
+	    private int mMonth;
+	    private int mDay;
+	    private int mHour;
+	    private int mMinute;
+	ArrayList<Long> myArr = new ArrayList<Long>();
+	    
+	    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+
+	    setContentView(R.layout.int_generator);
+	    save_card=(TextView) findViewById(R.id.new_button);
+	    undo_card=(TextView) findViewById(R.id.TitleBar);
+	    undo_button=(TextView) findViewById(R.id.new_button);
+	    placeholder=(TextView) findViewById(R.id.image_placeholder);
+	    end_value=(EditText) findViewById(R.id.date_text);
+	   
+	    intNumber=(EditText) findViewById(R.id.question);
+	    results=(EditText) findViewById(R.id.results);
+	    start_value=(EditText) findViewById(R.id.answer_edit);
+	    tlayout=(TableLayout) findViewById(R.id.TableLayout05);
+	    // The layout is shared with int_generator, so the title has to be set here.
+	    undo_card.setText("Even Numbers");
+	    Typeface tf = Typeface.createFromAsset(getAssets(),
+                "fonts/BebasNeue.otf");
+	    
+
+			   undo_card.setTypeface(tf);
+	    mDbHelper = new listDB(this);
+	    mDbHelper.open();
+	    // getLong gives 0 when "id" is missing. That, or a row id not in status, leaves the cursor
+	    // empty, and the reads below throw.
+	    mRowId=this.getIntent().getExtras().getLong("id");
+		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		startManagingCursor(nCursor);
+		usenum=nCursor.getLong(nCursor
+				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));
+		use_name=nCursor.getString(nCursor
+				.getColumnIndexOrThrow(listDB.KEY_USED));
+	    undo_card.setOnClickListener(new View.OnClickListener() {
+
+	        public void onClick(View v) {
+	        	
+	        	
+	                
+	                if(!results.getText().toString().equals("")){
+	                	
+	                    Intent sendIntent = new Intent(Intent.ACTION_SEND); 
+    				    sendIntent.setType("text/plain");
+					    sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Random");
+					    sendIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString()); 
+					    startActivity(Intent.createChooser(sendIntent, "Share..."));
+					    
+				
+	           } else{
+	           			
+	           		Toast toast = Toast.makeText(odd.this, "Nothing to share", Toast.LENGTH_SHORT);
+	        		toast.show(); 
+
+	           }
+	        }
+	    });
+	    
+	    	// Handles the first generation. Unlike undo_button's handler, it keeps results equal
+	    	// to 0.
+	    	placeholder.setOnClickListener(new View.OnClickListener() {
+			    
+			    public void onClick(View v) {
+			    	// Only blank fields are caught. Non-numeric or out-of-range text makes
+			    	// parseInt throw NumberFormatException.
+			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
+				    	int num_togen = Integer.parseInt(intNumber.getText().toString());
+				    	int svalue = Integer.parseInt(start_value.getText().toString());
+				    	int evalue = Integer.parseInt(end_value.getText().toString());
+				    	// Keeps the nextInt bound at least 1. A span wider than Integer.MAX_VALUE
+				    	// wraps the bound negative, which nextInt rejects.
+				    	if (svalue <= evalue) {
+					    	StringBuilder builder = new StringBuilder();
+					    	for(int x=1; x<=num_togen; x ++) {
+
+									
+									Random rand = new Random();
+									// nextInt is normally exclusive of the top value,
+									// so add 1 to make it inclusive
+									int pickedNumber = rand.nextInt((evalue-svalue) + 1) + svalue;
+									// Clearing bit 0 rounds down to even in two's complement: 7
+									// gives 6 and -3 gives -4. An odd draw at the start value
+									// drops below the range, so 1 to 100 can yield 0.
+									int evenNumber = pickedNumber &~ 1;
+									builder.append(Integer.toString(evenNumber) +"\n");
+									
+									
+								}
+					    	// Seconds since the epoch, matching the ts column.
+					    	long timestamp = System.currentTimeMillis() / 1000L;
+							
+							// The total grows by the requested count, even when that count is zero
+							// or negative.
+							usenum=usenum+(long) num_togen;
+							// The singular form is used only when the stored total is exactly 1.
+							if (usenum==1) {
+								use_name="random even number";
+							} else {
+								use_name="random even numbers";
+							}
+							
+							mDbHelper.updateUsed(mRowId, use_name, timestamp, usenum);
+					    	placeholder.setVisibility(EditText.GONE);
+					    	results.setText(builder.toString());
+					    	results.setVisibility(EditText.VISIBLE);
+				    	} else{
+				    		Toast errordialog = Toast.makeText(odd.this,"Start value must be less than end",Toast.LENGTH_SHORT);
+							errordialog.show();
+				    	}
+			    	}else{
+			    		Toast errordialog = Toast.makeText(odd.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
+						errordialog.show();
+			    	}
+			    }
+		    });
+	    	
+	    	    	// This is the same view as save_card. It handles every generation after the
+	    	    	// placeholder is hidden.
+	    	    	undo_button.setOnClickListener(new View.OnClickListener() {
+			    
+			    public void onClick(View v) {
+			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
+				    	int num_togen = Integer.parseInt(intNumber.getText().toString());
+				    	int svalue = Integer.parseInt(start_value.getText().toString());
+				    	int evalue = Integer.parseInt(end_value.getText().toString());
+				    	if (svalue <= evalue) {
+					    	StringBuilder builder = new StringBuilder();
+					    	for(int x=1; x<=num_togen; x ++) {
+
+									
+									Random rand = new Random();
+									// nextInt is normally exclusive of the top value,
+									// so add 1 to make it inclusive
+									int pickedNumber = rand.nextInt((evalue-svalue) + 1) + svalue;
+									int evenNumber = pickedNumber &~ 1;
+									
+									// skip zero and draw again
+									if (evenNumber==0) {
+										
+										// Stepping x back repeats this iteration, so exactly
+										// num_togen nonzero values are written.
+										x--;
+									} else{
+									builder.append(Integer.toString(evenNumber) +"\n");
+									}
+									
+									
+								}
+					    	
+					    	long timestamp = System.currentTimeMillis() / 1000L;
+							
+							usenum=usenum+(long) num_togen;
+							if (usenum==1) {
+								use_name="random even number";
+							} else {
+								use_name="random even numbers";
+							}
+							
+							mDbHelper.updateUsed(mRowId, use_name, timestamp, usenum);
+					    	placeholder.setVisibility(EditText.GONE);
+					    	results.setText(builder.toString());
+					    	results.setVisibility(EditText.VISIBLE);
+						    	
+				    	} else{
+				    		Toast errordialog = Toast.makeText(odd.this,"Start value must be less than end",Toast.LENGTH_SHORT);
+							errordialog.show();
+				    	}
+			    	}else{
+			    		Toast errordialog = Toast.makeText(odd.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
+						errordialog.show();
+			    	}
+			    }
+		    });
+  
+
+	}
+	
+	public boolean onCreateOptionsMenu(Menu menu) {
+	    MenuInflater inflater = getMenuInflater();
+	    inflater.inflate(R.menu.clear_menu, menu);
+	    return true;
+	}
+	
+	  public boolean onMenuItemSelected(int featureid, MenuItem item) {
+		    switch (item.getItemId()) {
+		    case R.id.clear:
+		    
+		    	// Restores the defaults and shows the placeholder again, whose handler keeps
+		    	// zeros.
+		    	intNumber.setText("1");
+		    	start_value.setText("1");
+		    	end_value.setText("100");
+		    	results.setText("");
+		    	placeholder.setVisibility(LinearLayout.VISIBLE);
+				results.setVisibility(LinearLayout.GONE);
+		    	return true;
+		    default:
+		        return super.onMenuItemSelected(featureid, item);
+		    }
+		    }
+}
