@@ -1,164 +1,19 @@
 package com.veldedex.app.random;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Typeface;
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import java.util.Random;
-
 /**
- * Reuses the int_generator layout under the title "Composite Numbers". It lists random composite
- * numbers (4 and up, not prime) from the entered range, inclusive.
+ * The prime screen under the title "Composite Numbers". It lists random composite numbers (4 and
+ * up, not prime) from the entered range, inclusive.
  */
-public class composite extends Activity
-
-{
-	
-	private EditText end_value;
-	private EditText intNumber;
-	private EditText results;
-	private EditText start_value;
-	private TextView placeholder;
-	private TextView undo_card;
-	private TextView undo_button;
-	private listDB mDbHelper;
-	private String use_name;
-	
-	private long mRowId;
-	private long usenum;
+public class composite extends prime {
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
-		setContentView(R.layout.int_generator);
-		undo_card=(TextView) findViewById(R.id.TitleBar);
-		undo_button=(TextView) findViewById(R.id.new_button);
-		placeholder=(TextView) findViewById(R.id.image_placeholder);
-		end_value=(EditText) findViewById(R.id.date_text);
-		intNumber=(EditText) findViewById(R.id.question);
-		results=(EditText) findViewById(R.id.results);
-		start_value=(EditText) findViewById(R.id.answer_edit);
-		// The layout is shared with int_generator, so the title has to be set here.
-		undo_card.setText("Composite Numbers");
-		Typeface tf = Typeface.createFromAsset(getAssets(),
-				"fonts/BebasNeue.otf");
-		undo_card.setTypeface(tf);
-		mDbHelper = new listDB(this);
-		mDbHelper.open();
-		mRowId=this.getIntent().getExtras().getLong("id");
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
-		startManagingCursor(nCursor);
-		usenum=nCursor.getLong(nCursor
-				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));
-		use_name=nCursor.getString(nCursor
-				.getColumnIndexOrThrow(listDB.KEY_USED));
-		undo_card.setOnClickListener(new View.OnClickListener() {
-
-			public void onClick(View v) {
-				if(!results.getText().toString().equals("")){
-					Intent sendIntent = new Intent(Intent.ACTION_SEND); 
-					sendIntent.setType("text/plain");
-					sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Random");
-					sendIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString()); 
-					startActivity(Intent.createChooser(sendIntent, "Share..."));
-				} else{
-					Toast toast = Toast.makeText(composite.this, "Nothing to share", Toast.LENGTH_SHORT);
-					toast.show(); 
-				}
-			}
-		});
-		
-		// The placeholder handles the first generation and the new button every later one.
-		placeholder.setOnClickListener(generate);
-		undo_button.setOnClickListener(generate);
+	String kind() {
+		return "Composite";
 	}
 	
-	OnClickListener generate = new OnClickListener() {
-		
-		public void onClick(View v) {
-			if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
-				int num_togen = Integer.parseInt(intNumber.getText().toString());
-				int svalue = Integer.parseInt(start_value.getText().toString());
-				int evalue = Integer.parseInt(end_value.getText().toString());
-				if (svalue <= evalue) {
-					// The least composite is 4, and no two primes above it are neighbours, so
-					// this search stops within two steps. Longs keep the sums below from wrapping.
-					long first = Math.max(svalue, 4L);
-					while (first <= evalue && prime.isPrime(first)) {
-						first++;
-					}
-					if (first <= evalue) {
-						long span = evalue - first + 1;
-						StringBuilder builder = new StringBuilder();
-						Random rand = new Random();
-						for(int x=1; x<=num_togen; x ++) {
-							// Draws from the range until the value is composite; each composite in
-							// it is equally likely.
-							long pickedNumber;
-							do {
-								pickedNumber = first + (long) (rand.nextDouble() * span);
-							} while (prime.isPrime(pickedNumber));
-							builder.append(Long.toString(pickedNumber) +"\n");
-						}
-						long timestamp = System.currentTimeMillis() / 1000L;
-						
-						usenum=usenum+(long) num_togen;
-						// The singular form is used only when the stored total is exactly 1.
-						if (usenum==1) {
-							use_name="random composite number";
-						} else {
-							use_name="random composite numbers";
-						}
-						
-						mDbHelper.updateUsed(mRowId, use_name, timestamp, usenum);
-						placeholder.setVisibility(EditText.GONE);
-						results.setText(builder.toString());
-						results.setVisibility(EditText.VISIBLE);
-					} else{
-						Toast.makeText(composite.this,"There are no composite numbers in that range",Toast.LENGTH_SHORT).show();
-					}
-				} else{
-					Toast errordialog = Toast.makeText(composite.this,"Start value must be less than end",Toast.LENGTH_SHORT);
-					errordialog.show();
-				}
-			}else{
-				Toast errordialog = Toast.makeText(composite.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-				errordialog.show();
-			}
-		}
-	};
-	
-	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.clear_menu, menu);
-		return true;
-	}
-	
-	public boolean onMenuItemSelected(int featureid, MenuItem item) {
-		switch (item.getItemId()) {
-		case R.id.clear:
-			// Restores the layout's defaults and shows the placeholder again.
-			intNumber.setText("1");
-			start_value.setText("1");
-			end_value.setText("100");
-			results.setText("");
-			placeholder.setVisibility(LinearLayout.VISIBLE);
-			results.setVisibility(LinearLayout.GONE);
-			return true;
-		default:
-			return super.onMenuItemSelected(featureid, item);
-		}
+	/** Searched from 2 up, a value that is not prime is composite. */
+	@Override
+	boolean wanted(long n) {
+		return !isPrime(n);
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Random;
 
 /**
  * Reuses the int_generator layout under the title "Prime Numbers". It lists random primes from the
- * entered range, inclusive.
+ * entered range, inclusive. composite and even list other kinds through kind, least and wanted.
  */
 public class prime extends Activity
 
@@ -51,7 +51,7 @@ public class prime extends Activity
 		results=(EditText) findViewById(R.id.results);
 		start_value=(EditText) findViewById(R.id.answer_edit);
 		// The layout is shared with int_generator, so the title has to be set here.
-		undo_card.setText("Prime Numbers");
+		undo_card.setText(kind() + " Numbers");
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
 		undo_card.setTypeface(tf);
@@ -93,10 +93,10 @@ public class prime extends Activity
 				int svalue = Integer.parseInt(start_value.getText().toString());
 				int evalue = Integer.parseInt(end_value.getText().toString());
 				if (svalue <= evalue) {
-					// Primes start at 2. Longs keep the sums below from wrapping. Gaps between
-					// primes below 2^31 are under 300, so this search stays short.
-					long first = Math.max(svalue, 2L);
-					while (first <= evalue && !isPrime(first)) {
+					// Longs keep the sums below from wrapping. Gaps between primes below 2^31 are
+					// under 300, and the other kinds lie closer, so this search stays short.
+					long first = Math.max(svalue, least());
+					while (first <= evalue && !wanted(first)) {
 						first++;
 					}
 					if (first <= evalue) {
@@ -104,12 +104,12 @@ public class prime extends Activity
 						StringBuilder builder = new StringBuilder();
 						Random rand = new Random();
 						for(int x=1; x<=num_togen; x ++) {
-							// Draws from the range until the value is prime; each prime in it is
-							// equally likely.
+							// Draws from the range until the value is of the kind; each such value in
+							// it is equally likely.
 							long pickedNumber;
 							do {
 								pickedNumber = first + (long) (rand.nextDouble() * span);
-							} while (!isPrime(pickedNumber));
+							} while (!wanted(pickedNumber));
 							builder.append(Long.toString(pickedNumber) +"\n");
 						}
 						long timestamp = System.currentTimeMillis() / 1000L;
@@ -117,9 +117,9 @@ public class prime extends Activity
 						usenum=usenum+(long) num_togen;
 						// The singular form is used only when the stored total is exactly 1.
 						if (usenum==1) {
-							use_name="random prime number";
+							use_name="random " + kind().toLowerCase() + " number";
 						} else {
-							use_name="random prime numbers";
+							use_name="random " + kind().toLowerCase() + " numbers";
 						}
 						
 						mDbHelper.updateUsed(mRowId, use_name, timestamp, usenum);
@@ -127,7 +127,7 @@ public class prime extends Activity
 						results.setText(builder.toString());
 						results.setVisibility(EditText.VISIBLE);
 					} else{
-						Toast.makeText(prime.this,"There are no prime numbers in that range",Toast.LENGTH_SHORT).show();
+						Toast.makeText(prime.this,"There are no " + kind().toLowerCase() + " numbers in that range",Toast.LENGTH_SHORT).show();
 					}
 				} else{
 					Toast errordialog = Toast.makeText(prime.this,"Start value must be less than end",Toast.LENGTH_SHORT);
@@ -140,8 +140,23 @@ public class prime extends Activity
 		}
 	};
 	
+	/** The kind listed, as the title names it. */
+	String kind() {
+		return "Prime";
+	}
+	
+	/** The least value the search starts from: primes start at 2. */
+	long least() {
+		return 2;
+	}
+	
+	/** True for the values of the kind. */
+	boolean wanted(long n) {
+		return isPrime(n);
+	}
+	
 	/**
-	 * Trial division by 2 and the odd numbers up to the square root. composite uses it too.
+	 * Trial division by 2 and the odd numbers up to the square root.
 	 */
 	static boolean isPrime(long n) {
 		if (n < 2) {
