@@ -28,6 +28,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		standin.WebStandIn.start();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		ListView list = home.getListView();
