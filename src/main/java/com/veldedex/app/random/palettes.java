@@ -533,6 +533,7 @@ public class palettes extends Activity{
 			}
 
           SAXParserFactory spf = SAXParserFactory.newInstance();
+          spf.setNamespaceAware(true);
           SAXParser sp = null;
 			try {
 				sp = spf.newSAXParser();
@@ -564,12 +565,13 @@ public class palettes extends Activity{
 			// Our ExampleHandler now provides the parsed data to us.
 			ParsedExampleDataSet parsedExampleDataSet =
 				myExampleHandler. getParsedData();
-			// myArr is a field, so after an IO or parse error the previous list is returned and
-			// its palette shown again.
+			// myArr is a field, so after a parse error the previous list is returned and its
+			// palette shown again; an IO error returns null, reported as an error.
 			myArr = parsedExampleDataSet.toArrayList();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}

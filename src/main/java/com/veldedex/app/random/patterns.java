@@ -260,6 +260,7 @@ public class patterns extends Activity {
 
     		/* Get a SAXParser from the SAXPArserFactory. */
     		SAXParserFactory spf = SAXParserFactory.newInstance();
+    		spf.setNamespaceAware(true);
     		SAXParser sp = null;
     		try {
     			sp = spf.newSAXParser();
@@ -291,13 +292,13 @@ public class patterns extends Activity {
     			/* Our ExampleHandler now provides the parsed data to us. */
     			ParsedExampleDataSet parsedExampleDataSet = 
     				myExampleHandler.getParsedData();
-    			// myArr is a field, so if fetching or parsing fails, the previous fetch's list (or
-    			// the initial empty list) is returned. An empty or earlier result can therefore
-    			// reach onPostExecute instead of null.
+    			// myArr is a field, so if parsing fails, the previous fetch's list (or the initial
+    			// empty list) is returned. A failed fetch returns null, reported as an error.
     			myArr = parsedExampleDataSet.toArrayList();
 
     		} catch (IOException e) {
     			e.printStackTrace();
+    			return null;
     		} catch (SAXException e) {
     			e.printStackTrace();
     		}
