@@ -1,0 +1,146 @@
+package com.veldedex.app.random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The screens fed by the web, against the stand-in (stubs/standin/WebStandIn). */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+	@Before
+	public void up() throws Exception {
+		standin.WebStandIn.start();
+	}
+
+	private static String text(Activity a) {
+		return ((TextView) a.findViewById(R.id.TextView02)).getText().toString();
+	}
+
+	private static String data(String file) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void wordsShowsAndCountsAWordOfTheDictionary() throws Exception {
+		Words a = Home.open(Words.class, "Words");
+		Home.await(() -> Home.count(a, "Words") == 1);
+		assertTrue(Arrays.asList(data("/usr/share/dict/words").split("\n")).contains(text(a).trim()));
+		assertEquals("random word", Home.label(a, "Words"));
+	}
+
+	@Test
+	public void quotesShowsAndCountsAFortune() throws Exception {
+		randomQuote a = Home.open(randomQuote.class, "Quotes");
+		Home.await(() -> Home.count(a, "Quotes") == 1);
+		String[] fortunes = data("/usr/share/games/fortunes/fortunes").split("(?m)^%\n");
+		assertTrue(Arrays.stream(fortunes).anyMatch(f -> f.trim().equals(text(a))));
+		assertEquals("random quote read", Home.label(a, "Quotes"));
+	}
+
+	@Test
+	public void onThisDayShowsAnEntryOfTodaysCalendarLines() throws Exception {
+		thisday a = Home.open(thisday.class, "On this day");
+		Calendar now = Calendar.getInstance();
+		String date = String.format("%02d/%02d\t", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+		String all = data("/usr/share/calendar/calendar.history") + data("/usr/share/calendar/calendar.birthday");
+		Pattern entry = Pattern.compile("On this day in (?:(\\d+) - )?[^{\\w]*(\\w+)");
+		Matcher m = entry.matcher("");
+		// A pick can be the page's header chunk or a blanked one: press New again.
+		for (int i = 0; i < 30 && !m.find(); i++) {
+			if (i > 0) {
+				a.findViewById(R.id.new_button).performClick();
+			}
+			Home.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+			m = entry.matcher(text(a));
+		}
+		boolean found = false;
+		for (String line : all.replace("\n\t", " ").split("\n")) {
+			found |= line.startsWith(date) && line.contains(m.group(2)) && (m.group(1) == null || line.contains(", " + m.group(1)));
+		}
+		assertTrue(text(a), found);
+		assertTrue(Home.label(a, "On this day").startsWith("random event"));
+	}
+
+	@Test
+	public void palettesShowsCountsSharesAndSetsAPalette() throws Exception {
+		image(palettes.class, "Palettes", "random palette");
+	}
+
+	@Test
+	public void patternsShowsCountsSharesAndSetsAPattern() throws Exception {
+		image(patterns.class, "Patterns", "random pattern");
+	}
+
+	private static void image(Class<? extends Activity> screen, String row, String label) {
+		Activity a = Home.open(screen, row);
+		Home.await(() -> Home.count(a, row) == 1);
+		assertTrue(text(a), text(a).matches("Title: .+\nCreated by: .+\n"));
+		assertEquals(label, Home.label(a, row));
+		View image = a.findViewById(R.id.image);
+		View table = a.findViewById(R.id.TableLayout01);
+		Bitmap tiled = ((BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
+		assertEquals(table.getWidth() + "x" + table.getHeight(), tiled.getWidth() + "x" + tiled.getHeight());
+
+		image.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Home.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+		File saved = new File(uri.getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "Random"), saved.getParentFile());
+		assertTrue(saved.getName().matches("\\d+\\.png") && saved.length() > 0);
+
+		image.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Home.await(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+		assertEquals(1, Home.count(a, row));
+	}
+
+	@Test
+	public void withTheServersDownEachScreenShowsItsErrorAndCountsNothing() {
+		standin.WebStandIn.stop();
+		down(Words.class, "Words", "An error has occured");
+		down(randomQuote.class, "Quotes", "An error has occured");
+		down(thisday.class, "On this day", "An error has occured");
+		down(palettes.class, "Palettes", "Error contacting server.");
+		down(patterns.class, "Patterns", "Error contacting server.");
+	}
+
+	private static void down(Class<? extends Activity> screen, String row, String error) {
+		int toasts = ShadowToast.shownToastCount();
+		Activity a = Home.open(screen, row);
+		Home.await(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Home.count(a, row));
+	}
+}
