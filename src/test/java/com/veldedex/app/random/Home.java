@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +56,19 @@ final class Home {
 	static String label(Activity context, String name) {
 		Cursor c = row(context, name);
 		return c.getString(c.getColumnIndexOrThrow("used"));
+	}
+
+	static void assertRow(Activity context, String name, long count, String label) {
+		assertEquals(count, count(context, name));
+		assertEquals(label, label(context, name));
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	/** Runs the main looper until done holds, as background tasks post their results to it. */

@@ -19,7 +19,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,14 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The randomizers that need no network: date and clock pickers, colours, coordinates, files, names, audio, reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalScreensTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
-	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -103,15 +94,14 @@ public class LocalScreensTest {
 	@Test
 	public void calendarDatesLieBetweenThePickedDateTimes() throws Exception {
 		Clocks a = Home.open(Clocks.class, "Calendar Dates");
-		assertEquals("Calendar Dates", text(a, R.id.TitleBar));
+		assertEquals("Calendar Dates", Home.text(a, R.id.TitleBar));
 		Calendar from = pick(a, R.id.answer_edit, 2021, 2, 10, 8, 15);
 		Calendar to = pick(a, R.id.date_text, 2021, 5, 20, 17, 45);
-		assertEquals(DateFormat.getDateTimeInstance().format(from.getTime()), text(a, R.id.answer_edit));
-		type(a, R.id.question, "6");
+		assertEquals(DateFormat.getDateTimeInstance().format(from.getTime()), Home.text(a, R.id.answer_edit));
+		Home.type(a, R.id.question, "6");
 		a.findViewById(R.id.new_button).performClick();
-		assertEquals(6, checkDates(text(a, R.id.results), from, to));
-		assertEquals(6, Home.count(a, "Calendar Dates"));
-		assertEquals("random calendar dates", Home.label(a, "Calendar Dates"));
+		assertEquals(6, checkDates(Home.text(a, R.id.results), from, to));
+		Home.assertRow(a, "Calendar Dates", 6, "random calendar dates");
 	}
 
 	@Test
@@ -119,22 +109,21 @@ public class LocalScreensTest {
 		cTimes a = Home.open(cTimes.class, "Clock Times");
 		pick(a, R.id.answer_edit, 0, 0, 0, 9, 5);
 		pick(a, R.id.date_text, 0, 0, 0, 17, 30);
-		assertEquals("9:05", text(a, R.id.answer_edit));
-		type(a, R.id.question, "6");
+		assertEquals("9:05", Home.text(a, R.id.answer_edit));
+		Home.type(a, R.id.question, "6");
 		a.findViewById(R.id.image_placeholder).performClick();
-		String[] lines = text(a, R.id.results).trim().split("\n");
+		String[] lines = Home.text(a, R.id.results).trim().split("\n");
 		assertEquals(6, lines.length);
 		for (String line : lines) {
 			String[] hm = line.split(":");
 			int minutes = Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
 			assertTrue(line, hm[1].length() == 2 && minutes >= 9 * 60 + 5 && minutes <= 17 * 60 + 30);
 		}
-		assertEquals(6, Home.count(a, "Clock Times"));
-		assertEquals("random clocks", Home.label(a, "Clock Times"));
+		Home.assertRow(a, "Clock Times", 6, "random clocks");
 	}
 
 	private static int[] rgb(colors a) {
-		String[] lines = text(a, R.id.TextView02).split("\n");
+		String[] lines = Home.text(a, R.id.TextView02).split("\n");
 		int[] c = new int[3];
 		String[] names = {"Red: ", "Green: ", "Blue: "};
 		for (int i = 0; i < 3; i++) {
@@ -152,24 +141,21 @@ public class LocalScreensTest {
 		colors a = Home.open(colors.class, "Colors");
 		idle();
 		rgb(a);
-		assertEquals(1, Home.count(a, "Colors"));
-		assertEquals("random color created", Home.label(a, "Colors"));
+		Home.assertRow(a, "Colors", 1, "random color created");
 		a.findViewById(R.id.new_button).performClick();
 		rgb(a);
-		assertEquals(2, Home.count(a, "Colors"));
-		assertEquals("random colors created", Home.label(a, "Colors"));
+		Home.assertRow(a, "Colors", 2, "random colors created");
 	}
 
 	@Test
 	public void coordinatesLieInRangeAndOpenInAMap() {
 		geo a = Home.open(geo.class, "Geographic Coordinates");
 		idle();
-		String[] lines = text(a, R.id.TextView02).split("\n");
+		String[] lines = Home.text(a, R.id.TextView02).split("\n");
 		double lat = Double.parseDouble(lines[0].substring("Latitude: ".length()));
 		double lon = Double.parseDouble(lines[1].substring("Longitude: ".length()));
 		assertTrue(lat >= -90 && lat < 90 && lon >= 0 && lon < 180);
-		assertEquals(1, Home.count(a, "Geographic Coordinates"));
-		assertEquals("random set of coordinates", Home.label(a, "Geographic Coordinates"));
+		Home.assertRow(a, "Geographic Coordinates", 1, "random set of coordinates");
 		for (int id : new int[] {R.id.TextView02, R.id.TextView11}) {
 			a.findViewById(id).performClick();
 			Intent map = shadowOf(a).getNextStartedActivity();
@@ -181,15 +167,14 @@ public class LocalScreensTest {
 	@Test
 	public void filesWritesRandomContentOfTheTypedSize() {
 		fileGen a = Home.open(fileGen.class, "Files");
-		type(a, R.id.answer_edit, "notes");
-		type(a, R.id.date_text, "3");
+		Home.type(a, R.id.answer_edit, "notes");
+		Home.type(a, R.id.date_text, "3");
 		a.findViewById(R.id.image_placeholder).performClick();
 		Home.await(() -> a.findViewById(R.id.results).getVisibility() == View.VISIBLE);
 		File file = new File(Environment.getExternalStorageDirectory(), "Random/notes.txt");
 		assertTrue(file.length() >= 3 * 1024);
-		assertEquals("File notes saved to /Random on SD (3 kb)", text(a, R.id.results));
-		assertEquals(1, Home.count(a, "Files"));
-		assertEquals("random file created", Home.label(a, "Files"));
+		assertEquals("File notes saved to /Random on SD (3 kb)", Home.text(a, R.id.results));
+		Home.assertRow(a, "Files", 1, "random file created");
 	}
 
 	@Test
@@ -198,18 +183,17 @@ public class LocalScreensTest {
 		Home.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		a.findViewById(R.id.date_text).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("Male only", text(a, R.id.date_text));
-		type(a, R.id.answer_edit, "25");
+		assertEquals("Male only", Home.text(a, R.id.date_text));
+		Home.type(a, R.id.answer_edit, "25");
 		a.findViewById(R.id.image_placeholder).performClick();
 		List<String> all = Files.readAllLines(Paths.get("src/main/assets/names.txt"));
 		List<String> male = all.subList(4275, 5494);
-		String[] lines = text(a, R.id.results).trim().split("\n");
+		String[] lines = Home.text(a, R.id.results).trim().split("\n");
 		assertEquals(25, lines.length);
 		for (String name : lines) {
 			assertTrue(name, male.stream().anyMatch(name::equalsIgnoreCase));
 		}
-		assertEquals(25, Home.count(a, "Names"));
-		assertEquals("random names", Home.label(a, "Names"));
+		Home.assertRow(a, "Names", 25, "random names");
 	}
 
 	@Test
@@ -217,15 +201,14 @@ public class LocalScreensTest {
 		byte[][] played = new byte[1][];
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played[0] = data);
 		Audio a = Home.open(Audio.class, "Audio");
-		type(a, R.id.answer_edit, "200");
-		type(a, R.id.date_text, "300");
+		Home.type(a, R.id.answer_edit, "200");
+		Home.type(a, R.id.date_text, "300");
 		a.findViewById(R.id.image_placeholder).performClick();
-		String shown = text(a, R.id.image_placeholder);
+		String shown = Home.text(a, R.id.image_placeholder);
 		assertTrue(shown, shown.matches("Currently \\d+ hz"));
 		int hz = Integer.parseInt(shown.split(" ")[1]);
 		assertTrue(hz >= 200 && hz < 300);
-		assertEquals(1, Home.count(a, "Audio"));
-		assertEquals("random sound listened to", Home.label(a, "Audio"));
+		Home.assertRow(a, "Audio", 1, "random sound listened to");
 		Home.await(() -> played[0] != null);
 		assertTrue(played[0].length > 0);
 		for (int i = 0; i < played[0].length / 2; i++) {
@@ -239,21 +222,20 @@ public class LocalScreensTest {
 		reminder a = Home.open(reminder.class, "Reminder");
 		Calendar from = pick(a, R.id.answer_edit, 2031, 4, 1, 10, 0);
 		Calendar to = pick(a, R.id.date_text, 2031, 4, 3, 18, 30);
-		type(a, R.id.question, "4");
+		Home.type(a, R.id.question, "4");
 		a.findViewById(R.id.new_button).performClick();
-		assertEquals(4, checkDates(text(a, R.id.results), from, to));
+		assertEquals(4, checkDates(Home.text(a, R.id.results), from, to));
 
-		type(a, R.id.question, "Dentist");
-		type(a, R.id.comment, "Bring the form");
+		Home.type(a, R.id.question, "Dentist");
+		Home.type(a, R.id.comment, "Bring the form");
 		a.findViewById(R.id.image_placeholder).performClick();
-		assertTrue(text(a, R.id.results).startsWith("Reminder set for: "));
-		checkDates(text(a, R.id.results).substring("Reminder set for: ".length()), from, to);
+		assertTrue(Home.text(a, R.id.results).startsWith("Reminder set for: "));
+		checkDates(Home.text(a, R.id.results).substring("Reminder set for: ".length()), from, to);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertTrue(alarm.triggerAtTime >= from.getTimeInMillis() && alarm.triggerAtTime < to.getTimeInMillis() + 60000);
-		assertEquals(1, Home.count(a, "Reminder"));
-		assertEquals("random reminder set", Home.label(a, "Reminder"));
+		Home.assertRow(a, "Reminder", 1, "random reminder set");
 
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(OnetimeAlarmReceiver.class.getName(), fired.getComponent().getClassName());
@@ -273,9 +255,9 @@ public class LocalScreensTest {
 				Home.open(fileGen.class, "Files"), Home.open(randomNames.class, "Names"),
 				Home.open(Audio.class, "Audio"), Home.open(reminder.class, "Reminder")};
 		Home.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		type(screens[2], R.id.answer_edit, "");
-		type(screens[3], R.id.answer_edit, "");
-		type(screens[4], R.id.date_text, "");
+		Home.type(screens[2], R.id.answer_edit, "");
+		Home.type(screens[3], R.id.answer_edit, "");
+		Home.type(screens[4], R.id.date_text, "");
 		for (Activity a : screens) {
 			ShadowToast.reset();
 			a.findViewById(R.id.image_placeholder).performClick();
@@ -287,8 +269,8 @@ public class LocalScreensTest {
 	@Test
 	public void audioStartAfterEndAndAnExistingFileAreRefused() throws Exception {
 		Audio audio = Home.open(Audio.class, "Audio");
-		type(audio, R.id.answer_edit, "300");
-		type(audio, R.id.date_text, "200");
+		Home.type(audio, R.id.answer_edit, "300");
+		Home.type(audio, R.id.date_text, "200");
 		audio.findViewById(R.id.image_placeholder).performClick();
 		assertEquals("Start value must be less than end", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Home.count(audio, "Audio"));
@@ -297,7 +279,7 @@ public class LocalScreensTest {
 		dir.mkdirs();
 		assertTrue(new File(dir, "kept.txt").createNewFile());
 		fileGen files = Home.open(fileGen.class, "Files");
-		type(files, R.id.answer_edit, "kept");
+		Home.type(files, R.id.answer_edit, "kept");
 		files.findViewById(R.id.new_button).performClick();
 		assertEquals("File already exists. Either delete or rename the file", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new File(dir, "kept.txt").length());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,23 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineScreensTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	/** Clicks the view and returns the result lines. */
 	private static String[] tap(Activity a, int id) {
 		a.findViewById(id).performClick();
-		return text(a, R.id.results).split("\n");
+		return Home.text(a, R.id.results).split("\n");
 	}
 
 	private static void assertRow(Activity a, String row, long count, String label) {
-		assertEquals(count, Home.count(a, row));
-		assertEquals(label, Home.label(a, row));
+		Home.assertRow(a, row, count, label);
 	}
 
 	private static void assertIn(int v, int start, int end) {
@@ -64,32 +54,32 @@ public class OfflineScreensTest {
 	@Test
 	public void integersFallInTheRangeAndTheTitleSharesThem() {
 		int_generator a = Home.open(int_generator.class, "Integer Generator");
-		type(a, R.id.question, "50");
-		type(a, R.id.answer_edit, "-3");
-		type(a, R.id.date_text, "4");
+		Home.type(a, R.id.question, "50");
+		Home.type(a, R.id.answer_edit, "-3");
+		Home.type(a, R.id.date_text, "4");
 		String[] lines = tap(a, R.id.image_placeholder);
 		assertEquals(50, lines.length);
 		for (String line : lines) {
 			assertIn(Integer.parseInt(line), -3, 4);
 		}
 		assertEquals(View.GONE, a.findViewById(R.id.image_placeholder).getVisibility());
-		assertRow(a, "Integer Generator", 50, "random integers");
+		Home.assertRow(a, "Integer Generator", 50, "random integers");
 
 		a.findViewById(R.id.TitleBar).performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(text(a, R.id.results), send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Home.text(a, R.id.results), send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
 	public void evenNumbersAreEvenAndTheNewButtonSkipsZero() {
 		odd a = Home.open(odd.class, "Even Numbers");
-		assertEquals("Even Numbers", text(a, R.id.TitleBar));
-		type(a, R.id.question, "40");
-		type(a, R.id.answer_edit, "-6");
-		type(a, R.id.date_text, "9");
+		assertEquals("Even Numbers", Home.text(a, R.id.TitleBar));
+		Home.type(a, R.id.question, "40");
+		Home.type(a, R.id.answer_edit, "-6");
+		Home.type(a, R.id.date_text, "9");
 		String[] lines = tap(a, R.id.image_placeholder);
 		assertEquals(40, lines.length);
 		for (String line : lines) {
@@ -97,21 +87,21 @@ public class OfflineScreensTest {
 			assertIn(v, -6, 9);
 			assertEquals(0, v % 2);
 		}
-		type(a, R.id.answer_edit, "0");
-		type(a, R.id.date_text, "2");
+		Home.type(a, R.id.answer_edit, "0");
+		Home.type(a, R.id.date_text, "2");
 		lines = tap(a, R.id.new_button);
 		assertEquals(40, lines.length);
 		for (String line : lines) {
 			assertEquals("2", line);
 		}
-		assertRow(a, "Even Numbers", 80, "random even numbers");
+		Home.assertRow(a, "Even Numbers", 80, "random even numbers");
 	}
 
 	@Test
 	public void sequenceHoldsTheWholeRangeShuffled() {
 		sequence a = Home.open(sequence.class, "Sequence Generator");
-		type(a, R.id.answer_edit, "-2");
-		type(a, R.id.date_text, "30");
+		Home.type(a, R.id.answer_edit, "-2");
+		Home.type(a, R.id.date_text, "30");
 		List<Integer> got = new ArrayList<Integer>();
 		for (String line : tap(a, R.id.image_placeholder)) {
 			got.add(Integer.parseInt(line));
@@ -123,16 +113,16 @@ public class OfflineScreensTest {
 		assertNotEquals(range, got);
 		java.util.Collections.sort(got);
 		assertEquals(range, got);
-		assertRow(a, "Sequence Generator", 1, "random sequence");
+		Home.assertRow(a, "Sequence Generator", 1, "random sequence");
 	}
 
 	@Test
 	public void setsHoldDistinctValuesFromTheRange() {
 		setGenerator a = Home.open(setGenerator.class, "Integer Set Generator");
-		type(a, R.id.question, "6");
-		type(a, R.id.answer_edit, "4");
-		type(a, R.id.start_text, "3");
-		type(a, R.id.EditText01, "8");
+		Home.type(a, R.id.question, "6");
+		Home.type(a, R.id.answer_edit, "4");
+		Home.type(a, R.id.start_text, "3");
+		Home.type(a, R.id.EditText01, "8");
 		String[] lines = tap(a, R.id.image_placeholder);
 		assertEquals(6, lines.length);
 		for (int i = 0; i < lines.length; i++) {
@@ -147,16 +137,16 @@ public class OfflineScreensTest {
 			assertEquals(4, values.length);
 			assertEquals(4, set.size());
 		}
-		assertRow(a, "Integer Set Generator", 6, "random sets created");
+		Home.assertRow(a, "Integer Set Generator", 6, "random sets created");
 	}
 
 	@Test
 	public void decimalsHaveThePlacesAskedFor() {
 		Decimals a = Home.open(Decimals.class, "Decimals");
-		type(a, R.id.question, "30");
-		type(a, R.id.answer_edit, "2");
-		type(a, R.id.date_text, "5");
-		type(a, R.id.decimal_text, "3");
+		Home.type(a, R.id.question, "30");
+		Home.type(a, R.id.answer_edit, "2");
+		Home.type(a, R.id.date_text, "5");
+		Home.type(a, R.id.decimal_text, "3");
 		String[] lines = tap(a, R.id.image_placeholder);
 		assertEquals(30, lines.length);
 		for (String line : lines) {
@@ -164,32 +154,32 @@ public class OfflineScreensTest {
 			double v = Double.parseDouble(line);
 			assertTrue(line, v >= 2 && v <= 5);
 		}
-		assertRow(a, "Decimals", 30, "random decimals");
+		Home.assertRow(a, "Decimals", 30, "random decimals");
 	}
 
 	@Test
 	public void romanNumeralsDecodeToValuesInTheRange() {
 		roman a = Home.open(roman.class, "Roman Numerals");
-		type(a, R.id.question, "50");
-		type(a, R.id.answer_edit, "1");
-		type(a, R.id.date_text, "3999");
+		Home.type(a, R.id.question, "50");
+		Home.type(a, R.id.answer_edit, "1");
+		Home.type(a, R.id.date_text, "3999");
 		String[] lines = tap(a, R.id.image_placeholder);
 		assertEquals(50, lines.length);
 		for (String line : lines) {
 			assertTrue(line, line.matches("M*(CM|CD|D?C{0,3})(XC|XL|L?X{0,3})(IX|IV|V?I{0,3})"));
 			assertIn(decode(line), 1, 3999);
 		}
-		assertRow(a, "Roman Numerals", 50, "random Roman numerals");
+		Home.assertRow(a, "Roman Numerals", 50, "random Roman numerals");
 	}
 
 	@Test
 	public void passwordsHaveTheLengthAndTheCharactersChosen() {
 		passwords a = Home.open(passwords.class, "Passwords");
-		type(a, R.id.answer_edit, "20");
-		type(a, R.id.date_text, "30");
+		Home.type(a, R.id.answer_edit, "20");
+		Home.type(a, R.id.date_text, "30");
 		a.findViewById(R.id.EditText01).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals("No", text(a, R.id.EditText01));
+		assertEquals("No", Home.text(a, R.id.EditText01));
 		String[] lines = tap(a, R.id.image_placeholder);
 		assertEquals(20, lines.length);
 		for (String line : lines) {
@@ -198,14 +188,14 @@ public class OfflineScreensTest {
 
 		a.findViewById(R.id.EditText01).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("Yes", text(a, R.id.EditText01));
+		assertEquals("Yes", Home.text(a, R.id.EditText01));
 		lines = tap(a, R.id.new_button);
 		assertEquals(20, lines.length);
 		for (String line : lines) {
 			assertTrue(line, line.matches("[ -~]{30}"));
 		}
 		assertTrue(Pattern.compile("[^A-Za-z0-9]").matcher(String.join("", lines)).find());
-		assertRow(a, "Passwords", 40, "random passwords created");
+		Home.assertRow(a, "Passwords", 40, "random passwords created");
 	}
 
 	@Test
@@ -213,22 +203,22 @@ public class OfflineScreensTest {
 		int_generator a = Home.open(int_generator.class, "Integer Generator");
 		a.findViewById(R.id.TitleBar).performClick();
 		assertEquals("Nothing to share", ShadowToast.getTextOfLatestToast());
-		type(a, R.id.date_text, "");
+		Home.type(a, R.id.date_text, "");
 		a.findViewById(R.id.image_placeholder).performClick();
 		assertEquals("One or more required fields is blank", ShadowToast.getTextOfLatestToast());
-		type(a, R.id.date_text, "0");
+		Home.type(a, R.id.date_text, "0");
 		a.findViewById(R.id.new_button).performClick();
 		assertEquals("Start value must be less than end", ShadowToast.getTextOfLatestToast());
-		assertRow(a, "Integer Generator", 0, "random integers");
+		Home.assertRow(a, "Integer Generator", 0, "random integers");
 
 		// Decimals alone refuses equal bounds.
 		Decimals d = Home.open(Decimals.class, "Decimals");
-		type(d, R.id.answer_edit, "5");
-		type(d, R.id.date_text, "5");
+		Home.type(d, R.id.answer_edit, "5");
+		Home.type(d, R.id.date_text, "5");
 		d.findViewById(R.id.image_placeholder).performClick();
 		assertEquals("Start value must be less than end", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, d.findViewById(R.id.results).getVisibility());
-		assertRow(d, "Decimals", 0, "random decimals");
+		Home.assertRow(d, "Decimals", 0, "random decimals");
 	}
 
 	@Test
@@ -237,15 +227,15 @@ public class OfflineScreensTest {
 		int[] fields = {R.id.question, R.id.answer_edit, R.id.start_text, R.id.EditText01};
 		String[] defaults = {"10", "5", "1", "10"};
 		for (int i = 0; i < fields.length; i++) {
-			assertEquals(defaults[i], text(a, fields[i]));
-			type(a, fields[i], "2");
+			assertEquals(defaults[i], Home.text(a, fields[i]));
+			Home.type(a, fields[i], "2");
 		}
 		tap(a, R.id.image_placeholder);
 		shadowOf(a).clickMenuItem(R.id.clear);
 		for (int i = 0; i < fields.length; i++) {
-			assertEquals(defaults[i], text(a, fields[i]));
+			assertEquals(defaults[i], Home.text(a, fields[i]));
 		}
-		assertEquals("", text(a, R.id.results));
+		assertEquals("", Home.text(a, R.id.results));
 		assertEquals(View.GONE, a.findViewById(R.id.results).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.image_placeholder).getVisibility());
 	}

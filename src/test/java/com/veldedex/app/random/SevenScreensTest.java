@@ -39,8 +39,7 @@ public class SevenScreensTest {
 	}
 
 	private static void assertRow(Activity a, String row, long count, String label) {
-		assertEquals(count, Home.count(a, row));
-		assertEquals(label, Home.label(a, row));
+		Home.assertRow(a, row, count, label);
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class SevenScreensTest {
 			int v = Integer.parseInt(s);
 			assertTrue(s, v % 2 != 0 && v >= -8 && v <= 6);
 		}
-		assertRow(a, "Odd Numbers", 40, "random odd numbers");
+		Home.assertRow(a, "Odd Numbers", 40, "random odd numbers");
 	}
 
 	@Test
@@ -65,7 +64,7 @@ public class SevenScreensTest {
 			int v = Integer.parseInt(s);
 			assertTrue(s, prime(v) && v <= 60);
 		}
-		assertRow(a, "Prime Numbers", 30, "random prime numbers");
+		Home.assertRow(a, "Prime Numbers", 30, "random prime numbers");
 	}
 
 	@Test
@@ -77,7 +76,7 @@ public class SevenScreensTest {
 			int v = Integer.parseInt(s);
 			assertTrue(s, v >= 4 && v <= 25 && !prime(v));
 		}
-		assertRow(a, "Composite Numbers", 30, "random composite numbers");
+		Home.assertRow(a, "Composite Numbers", 30, "random composite numbers");
 	}
 
 	@Test
@@ -88,7 +87,7 @@ public class SevenScreensTest {
 		for (String s : lines) {
 			assertTrue(s, s.matches("[0-9A-F]{2}"));
 		}
-		assertRow(a, "Raw Random Bytes", 12, "random bytes");
+		Home.assertRow(a, "Raw Random Bytes", 12, "random bytes");
 	}
 
 	@Test
@@ -97,9 +96,9 @@ public class SevenScreensTest {
 		String[] lines = tap(a, R.id.answer_edit, "pear\nfig\nplum\nfig\nkiwi", R.id.image_placeholder);
 		Arrays.sort(lines);
 		assertEquals(Arrays.asList("fig", "fig", "kiwi", "pear", "plum"), Arrays.asList(lines));
-		assertRow(a, "List Randomizer", 1, "random list");
+		Home.assertRow(a, "List Randomizer", 1, "random list");
 		tap(a, R.id.new_button);
-		assertRow(a, "List Randomizer", 2, "random lists");
+		Home.assertRow(a, "List Randomizer", 2, "random lists");
 		a.findViewById(R.id.TitleBar).performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -118,7 +117,7 @@ public class SevenScreensTest {
 			total += roll;
 		}
 		assertEquals("Total: " + total, lines[7]);
-		assertRow(a, "Dice Roller", 7, "random dice");
+		Home.assertRow(a, "Dice Roller", 7, "random dice");
 		shadowOf(a).clickMenuItem(R.id.clear);
 		assertEquals("1", ((EditText) a.findViewById(R.id.question)).getText().toString());
 		assertEquals("6", ((EditText) a.findViewById(R.id.answer_edit)).getText().toString());
@@ -138,7 +137,7 @@ public class SevenScreensTest {
 			String[] p = s.split(" of ");
 			assertTrue(s, p.length == 2 && ranks.contains(p[0]) && suits.contains(p[1]));
 		}
-		assertRow(a, "Playing Card Shuffler", 52, "random cards drawn");
+		Home.assertRow(a, "Playing Card Shuffler", 52, "random cards drawn");
 	}
 
 	@Test
@@ -150,7 +149,7 @@ public class SevenScreensTest {
 		assertEquals("Start value must be less than end", ShadowToast.getTextOfLatestToast());
 		tap(p, R.id.question, "", R.id.new_button);
 		assertEquals("One or more required fields is blank", ShadowToast.getTextOfLatestToast());
-		assertRow(p, "Prime Numbers", 0, "random prime numbers");
+		Home.assertRow(p, "Prime Numbers", 0, "random prime numbers");
 		playingCards c = Home.open(playingCards.class, "Playing Card Shuffler");
 		tap(c, R.id.question, "53", R.id.image_placeholder);
 		assertEquals("A deck holds only 52 cards", ShadowToast.getTextOfLatestToast());
