@@ -112,9 +112,13 @@ public final class WebStandIn {
 		}
 	}
 
-	/** A line of /usr/share/dict/words, drawn at random. */
-	private static String word() throws IOException {
-		List<String> words = Files.readAllLines(Paths.get("/usr/share/dict/words"));
+	private static List<String> words;
+
+	/** A line of /usr/share/dict/words, drawn at random; the file is read once. */
+	private static synchronized String word() throws IOException {
+		if (words == null) {
+			words = Files.readAllLines(Paths.get("/usr/share/dict/words"));
+		}
 		return words.get(RANDOM.nextInt(words.size()));
 	}
 
