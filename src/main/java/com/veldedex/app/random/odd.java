@@ -111,7 +111,7 @@ public class odd extends Activity
 	        }
 	    });
 	    
-	    	// Handles the first generation. Unlike undo_button's handler, it keeps results equal
+	    	// Handles the first generation. Like undo_button's handler, it skips results equal
 	    	// to 0.
 	    	placeholder.setOnClickListener(new View.OnClickListener() {
 			    
@@ -135,9 +135,15 @@ public class odd extends Activity
 									int pickedNumber = rand.nextInt((evalue-svalue) + 1) + svalue;
 									// Clearing bit 0 rounds down to even in two's complement: 7
 									// gives 6 and -3 gives -4. An odd draw at the start value
-									// drops below the range, so 1 to 100 can yield 0.
+									// drops below the range; a 0 is skipped below.
 									int evenNumber = pickedNumber &~ 1;
+									
+									// skip zero and draw again
+									if (evenNumber==0) {
+										x--;
+									} else{
 									builder.append(Integer.toString(evenNumber) +"\n");
+									}
 									
 									
 								}
@@ -240,8 +246,7 @@ public class odd extends Activity
 		    switch (item.getItemId()) {
 		    case R.id.clear:
 		    
-		    	// Restores the defaults and shows the placeholder again, whose handler keeps
-		    	// zeros.
+		    	// Restores the defaults and shows the placeholder again.
 		    	intNumber.setText("1");
 		    	start_value.setText("1");
 		    	end_value.setText("100");

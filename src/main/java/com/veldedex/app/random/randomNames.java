@@ -211,9 +211,8 @@ public class randomNames extends Activity {
 
   	       for(int x=1; x <= nReturn; x++){  
   	    	  Random rand = new Random();
-  	    	  // nextInt(max - min) + min gives values from min to max - 1; for both genders that
-  	    	  // is 1 to 5493.
-  	    	  int pickedNumber = rand.nextInt((max - min)) + min;
+  	    	  // nextInt is exclusive of the top value, so add 1 to draw min to max inclusive.
+  	    	  int pickedNumber = rand.nextInt((max - min) + 1) + min;
   	           
   	           Cursor c = mDbHelper.fetchName(pickedNumber);
   		  		String stitle = c.getString(c.getColumnIndexOrThrow("name"));

@@ -78,13 +78,14 @@ public class OfflineScreensTest {
 		odd a = Home.open(odd.class, "Even Numbers");
 		assertEquals("Even Numbers", Home.text(a, R.id.TitleBar));
 		Home.type(a, R.id.question, "40");
-		Home.type(a, R.id.answer_edit, "-6");
-		Home.type(a, R.id.date_text, "9");
+		Home.type(a, R.id.answer_edit, "1");
+		Home.type(a, R.id.date_text, "3");
 		String[] lines = tap(a, R.id.image_placeholder);
 		assertEquals(40, lines.length);
 		for (String line : lines) {
 			int v = Integer.parseInt(line);
-			assertIn(v, -6, 9);
+			// A draw of 1 rounds down to 0, which the placeholder skips as New does.
+			assertIn(v, 1, 3);
 			assertEquals(0, v % 2);
 		}
 		Home.type(a, R.id.answer_edit, "0");
