@@ -252,6 +252,7 @@ public class MainActivity extends ListActivity {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		Cursor c = mDbHelper.fetchDeck(info.id);
 		long fav = c.getLong(c.getColumnIndexOrThrow("fav"));
+		c.close();
 		switch (item.getItemId()) {
 		case R.id.fav:
 			// On the numbers tab this sets fav to 1; on the lists tab it clears it to 0. The
@@ -263,5 +264,11 @@ public class MainActivity extends ListActivity {
 		default:
 			return super.onContextItemSelected(item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }
