@@ -139,6 +139,10 @@ public class Clocks extends Activity {
 					Toast.makeText(Clocks.this,
 							"One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
+				} else if (sTime > eTime) {
+					Toast.makeText(Clocks.this,
+							"Start value must be less than end",
+							Toast.LENGTH_SHORT).show();
 				} else {
 					// The count field must hold an integer, or parseInt throws
 					// NumberFormatException.
@@ -180,7 +184,7 @@ public class Clocks extends Activity {
 					if (usenum == 1) {
 						use_name = "random calendar date";
 					} else {
-						use_name = "random calendar dates created";
+						use_name = "random calendar dates";
 					}
 					mDbHelper.updateUsed(mRowId, use_name, timestamp, usenum);
 
@@ -199,6 +203,10 @@ public class Clocks extends Activity {
 				{
 					Toast.makeText(Clocks.this,
 							"One or more required fields is blank",
+							Toast.LENGTH_SHORT).show();
+				} else if (sTime > eTime) {
+					Toast.makeText(Clocks.this,
+							"Start value must be less than end",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					int num_togen = Integer.parseInt(intNumber.getText()
@@ -297,7 +305,9 @@ public class Clocks extends Activity {
 		case R.id.clear:
 
 			intNumber.setText("1");
-			// Only the labels reset; sTime and eTime keep their values.
+			// The labels and sTime and eTime reset, so generating needs new picks.
+			sTime = 0;
+			eTime = 0;
 			start_value.setText("Click to set");
 			end_value.setText("Click to set");
 			results.setText("");
@@ -306,6 +316,12 @@ public class Clocks extends Activity {
 			return true;
 		}
 		return super.onMenuItemSelected(featureId, item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	// the callback received when the user "sets" the date in the dialog

@@ -137,6 +137,12 @@ public class cTimes extends Activity {
 		            		"One or more required fields is blank",
 		            		 Toast.LENGTH_SHORT).show();
 				}
+				else if(sTime > eTime)
+				{
+					Toast.makeText(cTimes.this,
+		            		"Start value must be less than end",
+		            		 Toast.LENGTH_SHORT).show();
+				}
 				else
 				{
 					// A count of 0 or less skips the loop, so the list comes out blank and usenum
@@ -220,6 +226,12 @@ public class cTimes extends Activity {
 				{
 					Toast.makeText(cTimes.this,
 		            		"One or more required fields is blank",
+		            		 Toast.LENGTH_SHORT).show();
+				}
+				else if(sTime > eTime)
+				{
+					Toast.makeText(cTimes.this,
+		            		"Start value must be less than end",
 		            		 Toast.LENGTH_SHORT).show();
 				}
 				else
@@ -345,9 +357,10 @@ public class cTimes extends Activity {
         
         //reset all the fields
         case R.id.clear:
-    		// Resets only the visible fields; sTime and eTime keep their earlier values, so
-    		// generating right after still uses them.
+    		// Resets the visible fields and sTime and eTime, so generating needs new picks.
     		intNumber.setText("1");
+    		sTime = 0;
+    		eTime = 0;
     		start_value.setText("Click to set");
     		end_value.setText("Click to set");
     		
@@ -366,6 +379,12 @@ public class cTimes extends Activity {
         	survey = super.onMenuItemSelected (featureId, item);
         }
         return survey;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     // This method creates a timestamp from the provided components

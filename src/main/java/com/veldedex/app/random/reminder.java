@@ -126,6 +126,10 @@ public class reminder extends Activity {
             // Title, body and both bounds are required; a zero time counts as unset.
             if(!intNumber.getText().toString().equals("") && !comment_text.getText().toString().equals("")&&eTime!=0&&sTime!=0)
          	{
+				if(sTime>eTime){
+					Toast.makeText(reminder.this, "Start value must be less than end", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				StringBuilder builder= new StringBuilder();
 				long endtime = eTime;
 				long starttime = sTime;
@@ -183,9 +187,19 @@ public class reminder extends Activity {
             public void onClick(View v) {
             	if(!intNumber.getText().toString().equals("")&&eTime!=0&&sTime!=0)
             	{
-            		// Must be decimal integer text; anything else throws NumberFormatException.
+            		// Must be decimal integer text; anything else is refused with a toast.
             		// Zero or a negative count gives an empty list.
-            		int num_togen=Integer.parseInt(intNumber.getText().toString());
+            		int num_togen;
+            		try {
+            			num_togen=Integer.parseInt(intNumber.getText().toString());
+            		} catch (NumberFormatException e) {
+            			Toast.makeText(reminder.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            			return;
+            		}
+            		if(sTime>eTime){
+            			Toast.makeText(reminder.this, "Start value must be less than end", Toast.LENGTH_SHORT).show();
+            			return;
+            		}
 					StringBuilder builder= new StringBuilder();
 					// Listed times are only shown: no alarm is set and the usage counter is
 					// unchanged.
@@ -255,6 +269,8 @@ public class reminder extends Activity {
          case R.id.clear:
           intNumber.setText("");
           comment_text.setText("");
+          sTime=0;
+          eTime=0;
           start_value.setText("Click to set");
           end_value.setText("Click to set");
           results.setText("");
@@ -266,6 +282,12 @@ public class reminder extends Activity {
         	 retValue=super.onMenuItemSelected(featureId, item);
          }
     	 return retValue;
+     }
+
+     @Override
+     protected void onDestroy() {
+         super.onDestroy();
+         mDbHelper.close();
      }
      
     

@@ -120,6 +120,11 @@ public class LocalScreensTest {
 			assertTrue(line, hm[1].length() == 2 && minutes >= 9 * 60 + 5 && minutes <= 17 * 60 + 30);
 		}
 		Home.assertRow(a, "Clock Times", 6, "random clocks");
+
+		pick(a, R.id.answer_edit, 0, 0, 0, 22, 0);
+		a.findViewById(R.id.new_button).performClick();
+		assertEquals("Start value must be less than end", ShadowToast.getTextOfLatestToast());
+		assertEquals(6, Home.count(a, "Clock Times"));
 	}
 
 	private static int[] rgb(colors a) {
@@ -247,6 +252,13 @@ public class LocalScreensTest {
 		Intent opens = shadowOf(n.contentIntent).getSavedIntent();
 		assertTrue(shadowOf(n.contentIntent).isActivity());
 		assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+
+		a.findViewById(R.id.new_button).performClick();
+		assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
+		pick(a, R.id.answer_edit, 2031, 4, 5, 9, 0);
+		a.findViewById(R.id.image_placeholder).performClick();
+		assertEquals("Start value must be less than end", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Home.count(a, "Reminder"));
 	}
 
 	@Test
