@@ -56,16 +56,17 @@ public class Audio extends Activity {
 	private int duration = 3;
 	private final int sampleRate = 8000;
 	/**
-	 * 3 seconds at 8000 samples per second gives 24000 samples. It is computed once, at
-	 * construction, from the initial duration.
+	 * 3 seconds at 8000 samples per second gives 24000 samples. genTone sizes it and the buffers
+	 * again from the typed duration.
 	 */
-	private final int numSamples = duration * sampleRate;
-	private final double sample[] = new double[numSamples];
+	private int numSamples = duration * sampleRate;
+	private double sample[] = new double[numSamples];
 	private double freqOfTone = 400;
 	/**
 	 * Two bytes per 16-bit sample, so 48000 bytes.
 	 */
-	private final byte generatedSnd[] = new byte[2 * numSamples];
+	private byte generatedSnd[] = new byte[2 * numSamples];
+	private AudioTrack audioTrack;
 	/**
 	 * Built on the thread that creates the activity, so work posted here runs on the main thread.
 	 */
@@ -134,19 +135,29 @@ public class Audio extends Activity {
 							"One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// All three fields must hold integers, or parseInt throws
-					// NumberFormatException.
-					duration = Integer
-							.parseInt(intNumber.getText().toString());
+					// All three fields must hold integers, or the user is told and nothing
+					// plays.
+					int svalue, evalue;
+					try {
+						duration = Integer
+								.parseInt(intNumber.getText().toString());
 
-					int svalue = Integer
-							.parseInt(start_value.getText().toString());
-					int evalue = Integer
-							.parseInt(end_value.getText().toString());
+						svalue = Integer
+								.parseInt(start_value.getText().toString());
+						evalue = Integer
+								.parseInt(end_value.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(Audio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					if (svalue >= evalue) {
 						Toast.makeText(Audio.this,
 								"Start value must be less than end",
+								Toast.LENGTH_SHORT).show();
+					} else if (duration < 1) {
+						Toast.makeText(Audio.this,
+								"Duration must be at least 1 second",
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Random rand = new Random();
@@ -177,8 +188,8 @@ public class Audio extends Activity {
 						// Generate the tone on a new thread, then play it on the UI thread
 						final Thread thread = new Thread(new Runnable() {
 							public void run() {
-								// playSound is posted only after genTone returns, so it reads a
-								// fully written buffer.
+								// playSound is posted only after genTone returns, and both are
+								// synchronized, so it reads a fully written buffer.
 								genTone();
 								handler.post(new Runnable() {
 									public void run() {
@@ -206,17 +217,27 @@ public class Audio extends Activity {
 							"One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					duration = Integer
-							.parseInt(intNumber.getText().toString());
+					int svalue, evalue;
+					try {
+						duration = Integer
+								.parseInt(intNumber.getText().toString());
 
-					int svalue = Integer
-							.parseInt(start_value.getText().toString());
-					int evalue = Integer
-							.parseInt(end_value.getText().toString());
+						svalue = Integer
+								.parseInt(start_value.getText().toString());
+						evalue = Integer
+								.parseInt(end_value.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(Audio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					if (svalue >= evalue) {
 						Toast.makeText(Audio.this,
 								"Start value must be less than end",
+								Toast.LENGTH_SHORT).show();
+					} else if (duration < 1) {
+						Toast.makeText(Audio.this,
+								"Duration must be at least 1 second",
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Random rand = new Random();
@@ -287,10 +308,23 @@ public class Audio extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (audioTrack != null) {
+			audioTrack.release();
+		}
+		mDbHelper.close();
+	}
+
 	/**
-	 * Fills generatedSnd with a sine at freqOfTone as mono 16-bit little-endian PCM at sampleRate.
+	 * Fills generatedSnd with duration seconds of a sine at freqOfTone as mono 16-bit
+	 * little-endian PCM at sampleRate.
 	 */
-	void genTone() {
+	synchronized void genTone() {
+		numSamples = duration * sampleRate;
+		sample = new double[numSamples];
+		generatedSnd = new byte[2 * numSamples];
 		// fill out the array
 		for (int i = 0; i < numSamples; ++i) {
 			// sampleRate / freqOfTone is samples per cycle; at 400 Hz one cycle spans 20 samples.
@@ -312,14 +346,17 @@ public class Audio extends Activity {
 		}
 	}
 
-	void playSound() {
+	synchronized void playSound() {
 		// MODE_STATIC plays the data handed to write from a fixed buffer; a new track is built on
-		// every call.
-		final AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
+		// every call, and the previous one is released.
+		if (audioTrack != null) {
+			audioTrack.release();
+		}
+		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
 				sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, numSamples,
+				AudioFormat.ENCODING_PCM_16BIT, generatedSnd.length,
 				AudioTrack.MODE_STATIC);
-		audioTrack.write(generatedSnd, 0, numSamples);
+		audioTrack.write(generatedSnd, 0, generatedSnd.length);
 		audioTrack.play();
 	}
 }

@@ -41,6 +41,15 @@ public class DBadapter {
 	}
 
 	/**
+	 * Closes the database that open() created; before open() there is none.
+	 */
+	public void close() {
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
+	}
+
+	/**
 	 * Returns a Cursor positioned at the given row, as listDB.fetchDeck does.
 	 */
 	public Cursor fetchName(long rowId) throws SQLException {

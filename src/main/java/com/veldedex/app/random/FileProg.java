@@ -42,6 +42,8 @@ long fSize = getFileSize(fTitle);
 returned = fSize;    
 } catch (IOException e) {
     e.printStackTrace();
+    // The file cannot grow, so stop; the caller finds it short of isize.
+    break;
 }
 }		
 

@@ -243,5 +243,11 @@ public class colors extends Activity {
 	        } 
 	    }); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 }

@@ -36,6 +36,7 @@ public class fileGen extends Activity
 	private long usenum;
 	private String use_name;
 	private listDB mDbHelper;
+	private fCreate f;
 
     static final int DATE_DIALOG_ID = 0;
     static final int TIME_DIALOG_ID = 1;
@@ -118,7 +119,7 @@ public class fileGen extends Activity
 			        File myfile = new File(myDir, start_value.getText().toString() + ".txt");
 		        	if (!myfile.exists())
 		        	{
-		        		fCreate f = new fCreate();
+		        		f = new fCreate();
 		        		f.execute();
 		        	}
 		        	else
@@ -149,7 +150,7 @@ public class fileGen extends Activity
 			        File myfile = new File(myDir, start_value.getText().toString() + ".txt");
 		        	if (!myfile.exists())
 		        	{
-		        		fCreate f = new fCreate();
+		        		f = new fCreate();
 		        		f.execute();
 		        	}
 		        	else
@@ -195,6 +196,17 @@ public class fileGen extends Activity
 		return result;
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (f != null)
+		{
+			f.cancel(true);
+		}
+		mDbHelper.close();
+	}
+	
 	/**
 	 * Each character first picks digit, lowercase or uppercase with equal odds, then a uniform
 	 * symbol within that class. Each digit has probability 1/30 and each letter 1/78. A length of
@@ -233,9 +245,18 @@ public class fileGen extends Activity
 		protected void onPreExecute()
 		{
 			title	= start_value.getText().toString();
-			// Non-numeric text throws NumberFormatException here, on the UI thread, before the
-			// dialog is shown.
-			size	= Integer.parseInt(end_value.getText().toString());
+			// Non-numeric text is refused here, on the UI thread, before the dialog is shown,
+			// and the task is cancelled.
+			try
+			{
+				size	= Integer.parseInt(end_value.getText().toString());
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(fileGen.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				cancel(true);
+				return;
+			}
 			dialog.setMessage("Generating random contents...");
 			dialog.show();
 		}
@@ -243,8 +264,10 @@ public class fileGen extends Activity
 		@Override
 		protected String doInBackground(final Void... unused)
 		{
-			// Returns a non-null message, which onPostExecute treats as success.
+			// Returns a non-null message, which onPostExecute treats as success, or null when the
+			// file could not be written to its size.
 			FileProg	prog	= new FileProg(title, size);
+			if (prog.getFileSize(title) < size * 1024L) { return null; }
 			return "File " + title + " saved to /Random on SD (" + size + " kb)";
 			
 		}

@@ -121,10 +121,9 @@ public class geo extends Activity
 			{
 				try
 				{
-					// The geo: URI uses the rounded integer values, not the full-precision ones
-					// shown. For example, 37.6, 122.4 opens "geo:38,122". Before the first layout
+					// The geo: URI uses the full-precision values shown. Before the first layout
 					// pass both values are 0.
-					Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:"+geo.this.alat+","+geo.this.along));
+					Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:"+geo.this.latitude+","+geo.this.longitude));
 					startActivity(i);
 				}
 				catch (ActivityNotFoundException e)
@@ -141,7 +140,7 @@ public class geo extends Activity
 				try
 				{
 					// Same action as tapping the coordinate text.
-					Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:"+geo.this.alat+","+geo.this.along));
+					Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:"+geo.this.latitude+","+geo.this.longitude));
 					startActivity(i);
 				}
 				catch (ActivityNotFoundException e)
@@ -168,10 +167,10 @@ public class geo extends Activity
 	            
 	            //get a random latitude between -90 and 90
 	            latitude = -90 + Math.random() * (90 - -90);
-	            //get a random longitude between 0 and 180
-	            longitude = 0 + Math.random() * (180 - 0);
+	            //get a random longitude between -180 and 180
+	            longitude = -180 + Math.random() * (180 - -180);
 	            
-			    // Latitude falls in [-90, 90) and longitude in [0, 180). Math.round rounds halves
+			    // Latitude falls in [-90, 90) and longitude in [-180, 180). Math.round rounds halves
 			    // up, so -0.5 gives 0 and 89.6 gives 90.
 			    alat = (int) Math.round(latitude);
 			    along = (int) Math.round(longitude);
@@ -191,5 +190,12 @@ public class geo extends Activity
 	        } 
 	    });
 	    
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

@@ -42,6 +42,7 @@ public class randomNames extends Activity {
 	private String use_name;
 	private long mRowId;
 	private listDB mDbHelper2;
+	private dbCreate nDB;
 	private int position = 0;
 	private ArrayList<String> myArr = new ArrayList<>();
 
@@ -78,7 +79,7 @@ public class randomNames extends Activity {
             // The names database is opened on a worker thread behind a progress dialog, while the
             // deck database below is opened directly on the main thread.
             mDbHelper = new DBadapter(this);
-            dbCreate nDB = new dbCreate();
+            nDB = new dbCreate();
             nDB.execute();
             
             mDbHelper2 = new listDB(this);
@@ -135,6 +136,14 @@ public class randomNames extends Activity {
 	    }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		nDB.cancel(true);
+		mDbHelper.close();
+		mDbHelper2.close();
+	}
+
 		
 		
 		//The share button listener
@@ -177,10 +186,16 @@ public class randomNames extends Activity {
 	                         
             	String s;
 
-  			// A blank count is rejected here; any other text is parsed as an int.
+  			// A blank count is rejected here; any other text is parsed as an int, and text that
+  			// is not one is refused.
   			if(!start_value.getText().toString().equals("")){
 
-  	          nReturn = Integer.parseInt(start_value.getText().toString());
+  	          try {
+  	              nReturn = Integer.parseInt(start_value.getText().toString());
+  	          } catch (NumberFormatException e) {
+  	              Toast.makeText(randomNames.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+  	              return;
+  	          }
   		           
   	          //both male and female by default
   	          int min=1;
@@ -216,6 +231,7 @@ public class randomNames extends Activity {
   	           
   	           Cursor c = mDbHelper.fetchName(pickedNumber);
   		  		String stitle = c.getString(c.getColumnIndexOrThrow("name"));
+  		  		c.close();
   		  		
   		  		// Each name gets its own line, so the results box holds one name per line.
   		  		build.append(properCase(stitle) + "\n");

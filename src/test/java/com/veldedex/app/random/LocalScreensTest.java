@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioTrack;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -154,13 +155,13 @@ public class LocalScreensTest {
 		String[] lines = Home.text(a, R.id.TextView02).split("\n");
 		double lat = Double.parseDouble(lines[0].substring("Latitude: ".length()));
 		double lon = Double.parseDouble(lines[1].substring("Longitude: ".length()));
-		assertTrue(lat >= -90 && lat < 90 && lon >= 0 && lon < 180);
+		assertTrue(lat >= -90 && lat < 90 && lon >= -180 && lon < 180);
 		Home.assertRow(a, "Geographic Coordinates", 1, "random set of coordinates");
 		for (int id : new int[] {R.id.TextView02, R.id.TextView11}) {
 			a.findViewById(id).performClick();
 			Intent map = shadowOf(a).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, map.getAction());
-			assertEquals("geo:" + Math.round(lat) + "," + Math.round(lon), map.getDataString());
+			assertEquals("geo:" + lat + "," + lon, map.getDataString());
 		}
 	}
 
@@ -175,6 +176,38 @@ public class LocalScreensTest {
 		assertTrue(file.length() >= 3 * 1024);
 		assertEquals("File notes saved to /Random on SD (3 kb)", Home.text(a, R.id.results));
 		Home.assertRow(a, "Files", 1, "random file created");
+	}
+
+	@Test
+	public void filesThatCannotBeWrittenAndNumbersTooLargeAreRefused() {
+		fileGen files = Home.open(fileGen.class, "Files");
+		Home.type(files, R.id.answer_edit, "notes/today");
+		Home.type(files, R.id.date_text, "1");
+		files.findViewById(R.id.image_placeholder).performClick();
+		Home.await(() -> "An error occured".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, Home.count(files, "Files"));
+		Home.type(files, R.id.answer_edit, "notes");
+		Home.type(files, R.id.date_text, "99999999999");
+		files.findViewById(R.id.image_placeholder).performClick();
+		idle();
+		assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Home.count(files, "Files"));
+
+		Audio audio = Home.open(Audio.class, "Audio");
+		Home.type(audio, R.id.question, "99999999999");
+		audio.findViewById(R.id.image_placeholder).performClick();
+		assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
+		Home.type(audio, R.id.question, "0");
+		audio.findViewById(R.id.image_placeholder).performClick();
+		idle();
+		assertEquals("Duration must be at least 1 second", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Home.count(audio, "Audio"));
+
+		randomNames names = Home.open(randomNames.class, "Names");
+		Home.type(names, R.id.answer_edit, "99999999999");
+		names.findViewById(R.id.image_placeholder).performClick();
+		assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Home.count(names, "Names"));
 	}
 
 	@Test
@@ -199,8 +232,13 @@ public class LocalScreensTest {
 	@Test
 	public void audioPlaysAToneInTheTypedRange() {
 		byte[][] played = new byte[1][];
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played[0] = data);
+		AudioTrack[] tracks = new AudioTrack[1];
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			played[0] = data;
+			tracks[0] = track;
+		});
 		Audio a = Home.open(Audio.class, "Audio");
+		Home.type(a, R.id.question, "2");
 		Home.type(a, R.id.answer_edit, "200");
 		Home.type(a, R.id.date_text, "300");
 		a.findViewById(R.id.image_placeholder).performClick();
@@ -210,11 +248,15 @@ public class LocalScreensTest {
 		assertTrue(hz >= 200 && hz < 300);
 		Home.assertRow(a, "Audio", 1, "random sound listened to");
 		Home.await(() -> played[0] != null);
-		assertTrue(played[0].length > 0);
+		assertEquals(2 * 8000 * 2, played[0].length);
 		for (int i = 0; i < played[0].length / 2; i++) {
 			short expected = (short) (Math.sin(2 * Math.PI * i / (8000.0 / hz)) * 32767);
 			assertEquals(expected, (short) ((played[0][2 * i] & 0xff) | (played[0][2 * i + 1] << 8)));
 		}
+		AudioTrack first = tracks[0];
+		a.findViewById(R.id.image_placeholder).performClick();
+		Home.await(() -> tracks[0] != first);
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
 	}
 
 	@Test
