@@ -78,6 +78,8 @@ public class palettes extends Activity{
 	private TextView tDays,tHours,tMinutes,tSeconds,tS,tH,tM,tD;
 	private String imageURI,fetchURL,iTitle;
 	private ImageView image;
+	private colorTask getRandom;
+	private loadChart dImage;
 	
     
     @Override
@@ -179,7 +181,7 @@ public class palettes extends Activity{
 				
 					Date d = new Date(System.currentTimeMillis());
 					title.setText(d.toLocaleString());
-					colorTask getRandom = new colorTask();
+					getRandom = new colorTask();
 					getRandom.execute();
 				
 			}
@@ -204,7 +206,7 @@ public class palettes extends Activity{
   
 		Date d = new Date(System.currentTimeMillis());
 		title.setText(d.toLocaleString());
-		colorTask getRandom = new colorTask();
+		getRandom = new colorTask();
 		getRandom.execute();
       
      } 
@@ -212,6 +214,15 @@ public class palettes extends Activity{
         
 
     
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelled first, so no fetch counts its image in the closed database.
+        if (getRandom != null) getRandom.cancel(true);
+        if (dImage != null) dImage.cancel(true);
+        mDbHelper.close();
     }
     
     /**
@@ -328,6 +339,8 @@ public class palettes extends Activity{
 	     @Override
 	     protected String doInBackground(String... url) {
 
+	          InputStream input = null;
+	          OutputStream output = null;
 	          try {
 	               URL fileurl = new URL(fetchURL);
 	               URLConnection conexion = fileurl.openConnection();
@@ -342,8 +355,8 @@ public class palettes extends Activity{
 	                	
 				  gpxfile = new File(root, iTitle+".png");
 				  
-	               InputStream input = new BufferedInputStream(fileurl.openStream());
-	               OutputStream output = new FileOutputStream(gpxfile);
+	               input = new BufferedInputStream(fileurl.openStream());
+	               output = new FileOutputStream(gpxfile);
 	              
 	               byte data[] = new byte[1024];
 	               long total = 0;
@@ -360,7 +373,12 @@ public class palettes extends Activity{
 	               output.flush();
 	               output.close();
 	               input.close();
-	          } catch (Exception e) {}
+	          } catch (Exception e) {
+	               // A failed download leaves no file to share or set.
+	               gpxfile = null;
+	               if (output != null) try { output.close(); } catch (IOException e1) {}
+	               if (input != null) try { input.close(); } catch (IOException e1) {}
+	          }
 	          return null;
 
 	     }
@@ -370,8 +388,13 @@ public class palettes extends Activity{
 	               this.dialog.dismiss();
 	          }
 	          
-	          // id 0 shares the saved file; any other id sets it as wallpaper.
-	          if(id == 0)
+	          // A failed download shows the error; else id 0 shares the saved file and any other id
+	          // sets it as wallpaper.
+	          if(gpxfile == null)
+	          {
+	        	  Toast.makeText(palettes.this, "Error contacting server.", Toast.LENGTH_SHORT).show();
+	          }
+	          else if(id == 0)
 	          {
 	        	  Intent sendIntent = new Intent(Intent.ACTION_SEND);
 	        	  sendIntent.setType("image/*");
@@ -464,6 +487,8 @@ public class palettes extends Activity{
 	            
 	            input = connection.getInputStream();
 	            bitmap = BitmapFactory.decodeStream(input);
+	            input.close();
+	            connection.disconnect();
 	            
 	        } catch (IOException e) {
 	            e.printStackTrace();
@@ -560,13 +585,15 @@ public class palettes extends Activity{
           getColors myExampleHandler = new getColors(selection);
           xr.setContentHandler(myExampleHandler);
           try {
-			xr.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			xr.parse(new InputSource(in));
+			in.close();
 			
 			// Our ExampleHandler now provides the parsed data to us.
 			ParsedExampleDataSet parsedExampleDataSet =
 				myExampleHandler. getParsedData();
-			// myArr is a field, so after a parse error the previous list is returned and its
-			// palette shown again; an IO error returns null, reported as an error.
+			// An IO or parse error returns null, reported as an error, rather than the previous
+			// list in the myArr field.
 			myArr = parsedExampleDataSet.toArrayList();
 			
 		} catch (IOException e) {
@@ -574,6 +601,7 @@ public class palettes extends Activity{
 			return null;
 		} catch (SAXException e) {
 			e.printStackTrace();
+			return null;
 		}
         
           return myArr;
@@ -605,7 +633,7 @@ public class palettes extends Activity{
 	        		
 	        		String format  = s + s2;
 	        		text.setText(format);
-	        		loadChart dImage = new loadChart();
+	        		dImage = new loadChart();
 	           	 	dImage.execute();
 	        	}
         	

@@ -116,6 +116,8 @@ public class patterns extends Activity {
 	 */
 	private int width;
 	private int height;
+	private AsyncTask<String, Void, ArrayList<String>> getRandom;
+	private loadChart dImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +209,7 @@ public class patterns extends Activity {
 			{
 				Date d = new Date(System.currentTimeMillis());
 				title.setText(d.toLocaleString());
-				new colorTask().execute();
+				getRandom = new colorTask().execute();
 			}
 		});	
 
@@ -225,10 +227,19 @@ public class patterns extends Activity {
 				height = comp_table.getHeight();
 				Date d = new Date(System.currentTimeMillis());
 				title.setText(d.toLocaleString());
-				new colorTask().execute();
+				getRandom = new colorTask().execute();
 			}
 			});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Cancelled first, so no fetch counts its image in the closed database.
+		if (getRandom != null) getRandom.cancel(true);
+		if (dImage != null) dImage.cancel(true);
+		mDbHelper.close();
 	}
 	
     class colorTask extends AsyncTask<String, Void, ArrayList<String>>
@@ -286,14 +297,16 @@ public class patterns extends Activity {
 
     		/* Parse the xml-data from our URL. */
     		try {
-    			xr.parse(new InputSource(url.openStream()));
+    			InputStream in = url.openStream();
+    			xr.parse(new InputSource(in));
+    			in.close();
     			/* Parsing has finished. */
 
     			/* Our ExampleHandler now provides the parsed data to us. */
     			ParsedExampleDataSet parsedExampleDataSet = 
     				myExampleHandler.getParsedData();
-    			// myArr is a field, so if parsing fails, the previous fetch's list (or the initial
-    			// empty list) is returned. A failed fetch returns null, reported as an error.
+    			// A failed fetch or parse returns null, reported as an error, rather than the
+    			// previous fetch's list in the myArr field.
     			myArr = parsedExampleDataSet.toArrayList();
 
     		} catch (IOException e) {
@@ -301,6 +314,7 @@ public class patterns extends Activity {
     			return null;
     		} catch (SAXException e) {
     			e.printStackTrace();
+    			return null;
     		}
 
     		return myArr; 
@@ -329,7 +343,7 @@ public class patterns extends Activity {
        			   text.setText(formatted+formatted2);
        			   // loadChart reads the fetchURL field when it runs rather than a copy, so it
        			   // downloads whichever URL was stored last.
-       			   loadChart dImage = new loadChart();
+       			   dImage = new loadChart();
        			   dImage.execute();
     		   }
     		
@@ -368,6 +382,8 @@ public class patterns extends Activity {
 
     	   //the input is converted into a bitmap
     	   bitmap = BitmapFactory.decodeStream(input);
+    	   input.close();
+    	   connection.disconnect();
     	   	
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -511,6 +527,8 @@ public class patterns extends Activity {
 
         
         protected String doInBackground(String... params) { 
+                InputStream input = null;
+                OutputStream output = null;
                 try { 
                 	URL fileurl = new URL(fetchURL); 
                 	URLConnection conexion = fileurl.openConnection(); 
@@ -523,8 +541,8 @@ public class patterns extends Activity {
                 	// Because iTitle does not change, a repeated download of one record overwrites
                 	// the same file.
                 	gpxfile = new File(root, iTitle+".png");
-                	InputStream input = new BufferedInputStream(fileurl.openStream());
-                	OutputStream output = new FileOutputStream(gpxfile);
+                	input = new BufferedInputStream(fileurl.openStream());
+                	output = new FileOutputStream(gpxfile);
 
                 	// Progress is total*100/length in long arithmetic, so large files do not
                 	// overflow int. For example, 5120 of 20480 bytes gives 25.
@@ -542,8 +560,14 @@ public class patterns extends Activity {
                 	output.close();
                 	input.close();
 
-                } catch (Exception e) {} 
-                // Always returns null; onPostExecute uses the gpxfile field instead.
+                } catch (Exception e) {
+                	// A failed download leaves no file to share or set.
+                	gpxfile = null;
+                	if (output != null) try { output.close(); } catch (IOException e1) {}
+                	if (input != null) try { input.close(); } catch (IOException e1) {}
+                } 
+                // Always returns null; onPostExecute uses the gpxfile field instead, null after a
+                // failure.
                 return null; 
             } 
           
@@ -551,7 +575,9 @@ public class patterns extends Activity {
         protected void onPostExecute(String file)
         { 
         	if (this.dialog.isShowing()) { this.dialog.dismiss(); }
-        	if (id==0)
+        	if (gpxfile == null)
+        		Toast.makeText(patterns.this, "Error contacting server.", Toast.LENGTH_SHORT).show();
+        	else if (id==0)
             {
         	Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setType("image/*");

@@ -2,6 +2,7 @@ package com.veldedex.app.random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,13 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -124,6 +131,51 @@ public class WebScreensTest {
 		Home.await(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		assertEquals(1, Home.count(a, row));
+	}
+
+	@Test
+	public void palettesAndPatternsShowTheServerErrorWhenADownloadOrAnAnswerFails() throws Exception {
+		failed(palettes.class, "Palettes");
+		failed(patterns.class, "Patterns");
+	}
+
+	/** No network for Share and Set as wallpaper, then an HTML page (a sign-in portal) for New. */
+	private static void failed(Class<? extends Activity> screen, String row) throws Exception {
+		standin.WebStandIn.start();
+		Activity a = Home.open(screen, row);
+		Home.await(() -> Home.count(a, row) == 1);
+		byte[] png;
+		try (InputStream in = new URL("http://www.colourlovers.com/paletteImg/FF0000/00FF00/palette.png").openStream()) {
+			png = in.readAllBytes();
+		}
+		standin.WebStandIn.stop();
+		for (int item = 0; item < 2; item++) {
+			int toasts = ShadowToast.shownToastCount();
+			a.findViewById(R.id.image).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+			Home.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("Error contacting server.", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(shadowOf(a).getNextStartedActivity());
+		HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+		portal.createContext("/", x -> {
+			byte[] body = x.getRequestURI().getPath().endsWith(".png") ? png : "<html><body>Sign in<br></body></html>".getBytes();
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		portal.start();
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			a.findViewById(R.id.new_button).performClick();
+			Home.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("Error contacting server.", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, Home.count(a, row));
+		} finally {
+			portal.stop(0);
+		}
 	}
 
 	@Test
