@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -80,6 +81,7 @@ public class Words extends Activity {
 	private String fetchURL;
 	private static final String STATE_SELECTED_NAVIGATION_ITEM = "selected_navigation_item";
 	private int selection=2;
+	private loadChart getRandom;
 	
 
 	@Override
@@ -166,7 +168,7 @@ public class Words extends Activity {
 				// completion time.
 				Date d= new Date(System.currentTimeMillis());
 				title.setText(d.toLocaleString());
-				loadChart getRandom=new loadChart();
+				getRandom=new loadChart();
 				getRandom.execute();
 			}
 			
@@ -187,7 +189,7 @@ public class Words extends Activity {
 		     		height=comp_table.getHeight();
 		     	Date d= new Date(System.currentTimeMillis());
 				title.setText(d.toLocaleString());
-				loadChart getRandom=new loadChart();
+				getRandom=new loadChart();
 				// The first word is fetched only after layout, not directly in onCreate.
 				getRandom.execute();	
 			  }
@@ -195,6 +197,16 @@ public class Words extends Activity {
 
 
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A fetch still running must not touch this screen or its closed database
+		if (getRandom != null) {
+			getRandom.cancel(true);
+		}
+		mDbHelper.close();
 	}
 	
 	
@@ -227,8 +239,9 @@ public class Words extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// A failed request is reported as an error in onPostExecute
-			if (response == null) {
+			// A failed request or an error status is reported as an error in onPostExecute
+			if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				httpClient.getConnectionManager().shutdown();
 				return null;
 			}
 			String result="";
@@ -255,7 +268,10 @@ public class Words extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A reply cut off while reading is reported as an error, not shown as the word
+				result=null;
 			}
+			httpClient.getConnectionManager().shutdown();
 			
 			// An empty body returns "", not null, so it is shown and counted; sharing it then
 			// reports "Nothing to share".

@@ -116,6 +116,30 @@ public class getColors extends DefaultHandler
 			if (localName.equals("hex"))
 			{
 				this.in_hex = false;
+				int len	= hex.length();
+				// Hex text shorter than 6 characters is missing data: its entry is dropped and the
+				// buffers are cleared, so nothing carries over to the next entry.
+				if (hex.toString().equals("") || len < 6)
+				{
+					missingData	= true;
+				}
+				
+				if (missingData == false)
+				{
+					// Entries are appended as title, user, hex triples, so readers must consume
+					// them in groups of three.
+					this.myParsedExampleDataSet.setExtractedString(title.toString());
+					this.myParsedExampleDataSet.setExtractedString(user.toString());
+					this.myParsedExampleDataSet.setExtractedString(hex.toString());
+				}
+				
+				//reset buffers
+				title.replace(0, title.length(), "");
+				user.replace(0, user.length(), "");
+				hex.replace(0, hex.length(), "");
+				
+				//Reset check
+				missingData	= false;
 			}
 		}
 		if (selection == 1 || selection == 2)
@@ -131,6 +155,26 @@ public class getColors extends DefaultHandler
 			if (localName.equals("imageUrl"))
 			{
 				this.in_hex = false;
+				int len	= hex.length();
+				if (hex.toString().equals("") || len < 6)
+				{
+					missingData	= true;
+				}
+				
+				if (missingData == false)
+				{
+					this.myParsedExampleDataSet.setExtractedString(title.toString());
+					this.myParsedExampleDataSet.setExtractedString(user.toString());
+					this.myParsedExampleDataSet.setExtractedString(hex.toString());
+				}
+				
+				//reset buffers
+				title.replace(0, title.length(), "");
+				user.replace(0, user.length(), "");
+				hex.replace(0, hex.length(), "");
+				
+				//Reset check
+				missingData	= false;
 			}
 		}
 	}
@@ -162,32 +206,9 @@ public class getColors extends DefaultHandler
 			
 			if (this.in_hex)
 			{
+				// The entry is emitted when the element ends, so a text split across calls stays
+				// whole.
 				hex.append(ch, start, length);
-				int len	= hex.length();
-				// Hex text shorter than 6 characters is held back, not dropped. Because the buffer
-				// is kept, a later chunk can complete it; for example, "FF" then "8800" emits
-				// "FF8800".
-				if (hex.toString().equals("") || len < 6)
-				{
-					missingData	= true;
-				}
-				
-				if (missingData == false)
-				{
-					// Entries are appended as title, user, hex triples, so readers must consume
-					// them in groups of three.
-					this.myParsedExampleDataSet.setExtractedString(title.toString());
-					this.myParsedExampleDataSet.setExtractedString(user.toString());
-					this.myParsedExampleDataSet.setExtractedString(hex.toString());
-					
-					//reset buffers
-					title.replace(0, title.length(), "");
-					user.replace(0, user.length(), "");
-					hex.replace(0, hex.length(), "");
-				}
-				
-				//Reset check
-				missingData	= false;
 			}
 		}
 		// Same flow as selection 0, with the 6-character minimum applied to the image URL.
@@ -214,26 +235,6 @@ public class getColors extends DefaultHandler
 			if (this.in_hex)
 			{
 				hex.append(ch, start, length);
-				int len	= hex.length();
-				if (hex.toString().equals("") || len < 6)
-				{
-					missingData	= true;
-				}
-				
-				if (missingData == false)
-				{
-					this.myParsedExampleDataSet.setExtractedString(title.toString());
-					this.myParsedExampleDataSet.setExtractedString(user.toString());
-					this.myParsedExampleDataSet.setExtractedString(hex.toString());
-					
-					//reset buffers
-					title.replace(0, title.length(), "");
-					user.replace(0, user.length(), "");
-					hex.replace(0, hex.length(), "");
-				}
-				
-				//Reset check
-				missingData	= false;
 			}
 		}
 	}

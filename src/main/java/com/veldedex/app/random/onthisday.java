@@ -51,6 +51,7 @@ public class onthisday {
 			String result = toString(input);
 			JSONObject json = new JSONObject(result);
 			input.close();
+			httpclient.getConnectionManager().shutdown();
 			
             JSONObject json2 = new JSONObject(json.getString("query").toString());
             JSONObject json3 = new JSONObject(json2.getString("pages").toString());
@@ -85,22 +86,16 @@ public class onthisday {
 	             // chunk, then one per entry.
 	             String[] splitArray = nn.split("\\\\n\\*");
 
-	            // 0 means events, 1 births and 2 deaths. A chunk that contains a section heading
-	            // is itself labelled with the new section.
+	            // 0 means events, 1 births and 2 deaths. A section heading ends the chunk of the
+	            // entry before it, so the new section applies from the next chunk on.
 	            int status = 0;
 	            
 	            for(int x = 0; x<splitArray.length;x++){
 
 	                String curr = splitArray[x];
 
-	                if(curr.contains("==Births==")){
-	                    status = 1;
-	                }
-	                else if (curr.contains("==Deaths==")){
-	                    status = 2;
-	                }
-	                //remove [[ and ]] 
-	                String nCurr = curr.replaceAll("\\[\\[", "");
+	                //remove what follows the entry's own line, such as the next heading, then [[ and ]] 
+	                String nCurr = curr.split("\\\\n")[0].replaceAll("\\[\\[", "");
 	                nCurr = nCurr.replaceAll("\\]\\]", "");
 	                nCurr = nCurr.trim().replaceAll("\\s+", " ");
 	                // An entry that still holds a "|" after the brackets are removed, as a piped
@@ -134,9 +129,19 @@ public class onthisday {
 	                		
 	                	}
 	                }
+	                if(curr.contains("==Births==")){
+	                    status = 1;
+	                }
+	                else if (curr.contains("==Deaths==")){
+	                    status = 2;
+	                }
 	            }
+	            // The first chunk is the page's header, not an event.
+	            splitArray[0] = null;
 	            long seed = System.nanoTime();
 	            ArrayList<String> fileList = new ArrayList<String>(Arrays.asList(splitArray));
+	            // Blanked chunks are not entries, so they are never picked.
+	            fileList.removeAll(Collections.singleton(null));
 	            
 	            // The list is shuffled with a nanosecond seed and then indexed at random again.
 	            // pickedNumber always lies in 0..size-1.

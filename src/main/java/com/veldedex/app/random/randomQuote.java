@@ -66,6 +66,7 @@ public class randomQuote extends Activity {
 	private boolean inBed = false;
 	private boolean copied = false;
 	private TableRow image_table;
+	private quoteTask quote;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class randomQuote extends Activity {
 	    		
 	    			title.setText(d.toLocaleString());
 	    		
-	    		quoteTask quote = new quoteTask();
+	    		quote = new quoteTask();
 	    	    quote.execute();
 	            
 	        }
@@ -161,6 +162,16 @@ public class randomQuote extends Activity {
 	    });
 	    
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A fetch still running must not touch this screen or its closed database
+		if (quote != null) {
+			quote.cancel(true);
+		}
+		mDbHelper.close();
+	}
 		
 		
 		  //The share button listener
@@ -200,7 +211,7 @@ public class randomQuote extends Activity {
 	       	   
 	       	   // A fresh task is needed for each fetch, since an AsyncTask instance runs only
 	       	   // once.
-	       	   quoteTask quote = new quoteTask();
+	       	   quote = new quoteTask();
 	       	   
 	       	   quote.execute();
 	          }

@@ -69,6 +69,7 @@ public class thisday extends Activity{
 	private TextView tDays;
 	private String imageURI;
 	private Menu menu;
+	private quoteTask quote;
 
 
 
@@ -137,7 +138,7 @@ public class thisday extends Activity{
 		        		// A new task is made on each press because an AsyncTask instance can be
 		        		// executed only once. If pressed before the first layout pass, wiki_cal is
 		        		// still null.
-		        		quoteTask quote = new quoteTask();
+		        		quote = new quoteTask();
 			   			quote.execute();
 		 		}});
 		        
@@ -179,10 +180,20 @@ public class thisday extends Activity{
 	       			case(11): wiki_cal = "December_" + Integer.toString(day); break;
 	       }
 	   		// The first fetch starts only after wiki_cal is set, because doInBackground reads it.
-	   		quoteTask quote = new quoteTask();
+	   		quote = new quoteTask();
 			quote.execute();
 		
 		 }});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A fetch still running must not touch this screen, its dialog or its closed database
+		if (quote != null) {
+			quote.cancel(true);
+		}
+		mDbHelper.close();
 	}
 	    
 	         class quoteTask extends AsyncTask<String, Void, String> {

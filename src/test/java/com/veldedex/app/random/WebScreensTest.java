@@ -11,18 +11,30 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /** The screens fed by the web, against the stand-in (stubs/standin/WebStandIn). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +72,52 @@ public class WebScreensTest {
 	}
 
 	@Test
+	public void wordsTakesAnErrorStatusOrACutReplyAsAnError() throws Exception {
+		standin.WebStandIn.stop();
+		boolean[] cut = {false};
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+		server.createContext("/", x -> {
+			byte[] body = "Service Unavailable\n".getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(cut[0] ? 200 : 503, cut[0] ? 100 : body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		server.start();
+		try {
+			down(Words.class, "Words", "An error has occured");
+			cut[0] = true;
+			down(Words.class, "Words", "An error has occured");
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void leavingWhileAFetchRunsCountsNothing() throws Exception {
+		left(Words.class, "Words");
+		left(randomQuote.class, "Quotes");
+		left(thisday.class, "On this day");
+	}
+
+	private static void left(Class<? extends Activity> screen, String row) throws Exception {
+		CountDownLatch go = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		Activity a = Home.open(screen, row);
+		Home.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(a);
+		go.countDown();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, Home.count(a, row));
+	}
+
+	@Test
 	public void quotesShowsAndCountsAFortune() throws Exception {
 		randomQuote a = Home.open(randomQuote.class, "Quotes");
 		Home.await(() -> Home.count(a, "Quotes") == 1);
@@ -72,21 +133,39 @@ public class WebScreensTest {
 		String date = String.format("%02d/%02d\t", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 		String all = data("/usr/share/calendar/calendar.history") + data("/usr/share/calendar/calendar.birthday");
 		Pattern entry = Pattern.compile("On this day in (?:(\\d+) - )?[^{\\w]*(\\w+)");
-		Matcher m = entry.matcher("");
-		// A pick can be the page's header chunk or a blanked one: press New again.
-		for (int i = 0; i < 30 && !m.find(); i++) {
-			if (i > 0) {
-				a.findViewById(R.id.new_button).performClick();
-			}
-			Home.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-			m = entry.matcher(text(a));
-		}
+		Home.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		Matcher m = entry.matcher(text(a));
+		assertTrue(text(a), m.find());
 		boolean found = false;
 		for (String line : all.replace("\n\t", " ").split("\n")) {
 			found |= line.startsWith(date) && line.contains(m.group(2)) && (m.group(1) == null || line.contains(", " + m.group(1)));
 		}
 		assertTrue(text(a), found);
 		assertTrue(Home.label(a, "On this day").startsWith("random event"));
+	}
+
+	@Test
+	public void onThisDayPicksOnlyEntriesEachUnderItsOwnSection() throws Exception {
+		String page = new SimpleDateFormat("MMMM_d", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+		String events = data("/usr/share/calendar/calendar.history").replace("\n\t", " ").replaceAll("\\s+", " ");
+		for (int i = 0; i < 300; i++) {
+			String pick = onthisday.translate(page);
+			assertTrue(pick, !pick.contains("==") && !pick.contains("\\n"));
+			assertTrue(pick, !pick.endsWith(" born.") || !events.contains(pick.replaceFirst("^\\d+ - ", "").replaceFirst(" born\\.$", "")));
+		}
+	}
+
+	@Test
+	public void paletteAndPatternEntriesKeepATextSplitByTheParser() throws Exception {
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
+		XMLReader xr = spf.newSAXParser().getXMLReader();
+		getColors handler = new getColors(1);
+		xr.setContentHandler(handler);
+		xr.parse(new InputSource(new StringReader("<palettes><palette><title>Sea</title><userName>ann</userName><imageUrl>"
+				+ "http://www.colourlovers.com/paletteImg/0000FF/sea.png?size=2&amp;v=1</imageUrl></palette></palettes>")));
+		assertEquals(Arrays.asList("Sea", "ann", "http://www.colourlovers.com/paletteImg/0000FF/sea.png?size=2&v=1"),
+				handler.getParsedData().toArrayList());
 	}
 
 	@Test
