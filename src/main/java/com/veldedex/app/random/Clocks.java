@@ -144,10 +144,16 @@ public class Clocks extends Activity {
 							"Start value must be less than end",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// The count field must hold an integer, or parseInt throws
-					// NumberFormatException.
-					int num_togen = Integer.parseInt(intNumber.getText()
-							.toString());
+					// The count field must hold an integer, or the user is told and nothing is
+					// generated.
+					int num_togen;
+					try {
+						num_togen = Integer.parseInt(intNumber.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(Clocks.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					StringBuilder builder = new StringBuilder();
 					long endtime;
 					long starttime;
@@ -209,8 +215,14 @@ public class Clocks extends Activity {
 							"Start value must be less than end",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					int num_togen = Integer.parseInt(intNumber.getText()
-							.toString());
+					int num_togen;
+					try {
+						num_togen = Integer.parseInt(intNumber.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(Clocks.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					StringBuilder builder = new StringBuilder();
 					long endtime;
 					long starttime;

@@ -147,7 +147,13 @@ public class cTimes extends Activity {
 				{
 					// A count of 0 or less skips the loop, so the list comes out blank and usenum
 					// drops or stays put, yet the row is still updated.
-					int num_togen = Integer.parseInt(intNumber.getText().toString());
+					int num_togen;
+					try {
+						num_togen = Integer.parseInt(intNumber.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(cTimes.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					StringBuilder builder = new StringBuilder();
 					
 					//generate all the new times
@@ -236,7 +242,13 @@ public class cTimes extends Activity {
 				}
 				else
 				{
-					int num_togen = Integer.parseInt(intNumber.getText().toString());
+					int num_togen;
+					try {
+						num_togen = Integer.parseInt(intNumber.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(cTimes.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					StringBuilder builder = new StringBuilder();
 					
 					//generate all the new times

@@ -103,6 +103,9 @@ public class LocalScreensTest {
 		a.findViewById(R.id.new_button).performClick();
 		assertEquals(6, checkDates(Home.text(a, R.id.results), from, to));
 		Home.assertRow(a, "Calendar Dates", 6, "random calendar dates");
+		Home.type(a, R.id.question, "99999999999");
+		a.findViewById(R.id.image_placeholder).performClick();
+		assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -121,6 +124,9 @@ public class LocalScreensTest {
 			assertTrue(line, hm[1].length() == 2 && minutes >= 9 * 60 + 5 && minutes <= 17 * 60 + 30);
 		}
 		Home.assertRow(a, "Clock Times", 6, "random clocks");
+		Home.type(a, R.id.question, "99999999999");
+		a.findViewById(R.id.new_button).performClick();
+		assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
 
 		pick(a, R.id.answer_edit, 0, 0, 0, 22, 0);
 		a.findViewById(R.id.new_button).performClick();
