@@ -89,16 +89,22 @@ public class Decimals extends Activity{
         placeholder.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v)
 	{
-	// An empty field is reported with a toast. Non-numeric or out-of-int-range text still reaches
-	// Integer.parseInt, which throws NumberFormatException.
+	// An empty field is reported with a toast, and so is non-numeric or out-of-int-range text,
+	// which Integer.parseInt rejects.
 	if(intNumber.getText().toString().equals("") || start_value.getText().toString().equals("") || end_value.getText().toString().equals("") || decimal_text.getText().toString().equals("")){
         Toast.makeText(Decimals.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
         }else
         {
-        int num_togen = Integer.parseInt(intNumber.getText().toString());
-        int svalue = Integer.parseInt(start_value.getText().toString());
-        int evalue = Integer.parseInt(end_value.getText().toString());
-        int numdecimals = Integer.parseInt(decimal_text.getText().toString());
+        int num_togen, svalue, evalue, numdecimals;
+        try {
+            num_togen = Integer.parseInt(intNumber.getText().toString());
+            svalue = Integer.parseInt(start_value.getText().toString());
+            evalue = Integer.parseInt(end_value.getText().toString());
+            numdecimals = Integer.parseInt(decimal_text.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(Decimals.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Only the start < end order is checked here. getRandomValue also throws
         // IllegalArgumentException for a negative start or a negative decimal count.
         if(svalue < evalue){
@@ -112,7 +118,7 @@ public void onClick(View v)
         }
         // Stored in seconds. MainActivity multiplies by 1000 before building a Date.
         long timestamp = System.currentTimeMillis() / 1000;
-        usenum = usenum + num_togen;
+        usenum = usenum + Math.max(num_togen, 0);
         // The label is singular only when the running total is exactly 1. For example, a total of
         // 3 stores "random decimals".
         if(usenum == 1){use_name="random decimal";} else {use_name = "random decimals";}
@@ -134,10 +140,16 @@ public void onClick(View v)
         Toast.makeText(Decimals.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
         }else
         {
-        int num_togen = Integer.parseInt(intNumber.getText().toString());
-        int svalue = Integer.parseInt(start_value.getText().toString());
-        int evalue = Integer.parseInt(end_value.getText().toString());
-        int numdecimals = Integer.parseInt(decimal_text.getText().toString());
+        int num_togen, svalue, evalue, numdecimals;
+        try {
+            num_togen = Integer.parseInt(intNumber.getText().toString());
+            svalue = Integer.parseInt(start_value.getText().toString());
+            evalue = Integer.parseInt(end_value.getText().toString());
+            numdecimals = Integer.parseInt(decimal_text.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(Decimals.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if(svalue < evalue){
         StringBuilder builder = new StringBuilder();
         for(int x = 1; x <= num_togen; x++){
@@ -146,7 +158,7 @@ public void onClick(View v)
         	builder.append("\n");
         }
         long timestamp = System.currentTimeMillis() / 1000;
-        usenum = usenum + num_togen;
+        usenum = usenum + Math.max(num_togen, 0);
         if(usenum == 1){use_name="random decimal";} else {use_name = "random decimals";}
         mDbHelper.updateUsed(mRowId, use_name, timestamp, usenum);
         placeholder.setVisibility(View.GONE);
@@ -209,4 +221,10 @@ public void onClick(View v)
     return String.format("%." + decimalPlaces + "f", dbl);
 
   }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
 }

@@ -85,8 +85,14 @@ public class dice extends Activity
 		
 		public void onClick(View v) {
 			if(!intNumber.getText().toString().equals("") && !sides_value.getText().toString().equals("")) {
-				int num_togen = Integer.parseInt(intNumber.getText().toString());
-				int sides = Integer.parseInt(sides_value.getText().toString());
+				int num_togen, sides;
+				try {
+					num_togen = Integer.parseInt(intNumber.getText().toString());
+					sides = Integer.parseInt(sides_value.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(dice.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// nextInt needs a bound of at least 1.
 				if (sides >= 1) {
 					StringBuilder builder = new StringBuilder();
@@ -141,5 +147,11 @@ public class dice extends Activity
 		default:
 			return super.onMenuItemSelected(featureid, item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

@@ -121,26 +121,31 @@ public class int_generator extends Activity
 	    	placeholder.setOnClickListener(new View.OnClickListener() {
 			    
 			    public void onClick(View v) {
-			    	// Only blank fields are caught. Text like "-" or a value beyond int range
-			    	// makes parseInt throw NumberFormatException.
+			    	// Blank fields are refused, and so is text like "-" or a value beyond int
+			    	// range, which parseInt rejects.
 			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
-				    	int num_togen = Integer.parseInt(intNumber.getText().toString());
-				    	int svalue = Integer.parseInt(start_value.getText().toString());
-				    	int evalue = Integer.parseInt(end_value.getText().toString());
-				    	// Keeps the nextInt bound at least 1, since nextInt rejects a zero or
-				    	// negative bound. A span wider than Integer.MAX_VALUE, such as -2000000000
-				    	// to 2000000000, wraps the bound negative.
+				    	int num_togen, svalue, evalue;
+				    	try {
+				    		num_togen = Integer.parseInt(intNumber.getText().toString());
+				    		svalue = Integer.parseInt(start_value.getText().toString());
+				    		evalue = Integer.parseInt(end_value.getText().toString());
+				    	} catch (NumberFormatException e) {
+				    		Toast.makeText(int_generator.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				    		return;
+				    	}
+				    	// Keeps the span at least 1. It is counted in a long, so a span wider than
+				    	// Integer.MAX_VALUE, such as -2000000000 to 2000000000, does not wrap.
 				    	if (svalue <= evalue) {
 					    	StringBuilder builder = new StringBuilder();
 					    	for(int x=1; x<=num_togen; x ++) {
 
 									
-									// With 1 to 100 the draw below is nextInt(100), giving 0 to
-									// 99, which is then shifted to 1 to 100.
+									// With 1 to 100 the draw below scales nextDouble by 100, giving 0
+									// to 99, which is then shifted to 1 to 100.
 									Random rand = new Random();
-									// nextInt is normally exclusive of the top value,
-									// so add 1 to make it inclusive
-									int pickedNumber = rand.nextInt((evalue-svalue) + 1) + svalue;
+									// nextDouble is exclusive of 1, so add 1 to the span to make the top
+									// value inclusive; the span is a long, so it cannot wrap
+									int pickedNumber = (int) (svalue + (long) (rand.nextDouble() * ((long) evalue - svalue + 1)));
 									builder.append(Integer.toString(pickedNumber) +"\n");
 									
 									
@@ -148,9 +153,9 @@ public class int_generator extends Activity
 					    	// Seconds since the epoch, the unit the ts column holds.
 					    	long timestamp = System.currentTimeMillis() / 1000L;
 							
-							// A zero or negative count writes no lines but is still added to the
+							// A zero or negative count writes no lines and adds nothing to the
 							// total.
-							usenum=usenum+(long) num_togen;
+							usenum=usenum+(long) Math.max(num_togen, 0);
 							// The singular form is used only when the stored total is exactly 1.
 							if (usenum==1) {
 								use_name="random integer";
@@ -179,18 +184,24 @@ public class int_generator extends Activity
 			    
 			    public void onClick(View v) {
 			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
-				    	int num_togen = Integer.parseInt(intNumber.getText().toString());
-				    	int svalue = Integer.parseInt(start_value.getText().toString());
-				    	int evalue = Integer.parseInt(end_value.getText().toString());
+				    	int num_togen, svalue, evalue;
+				    	try {
+				    		num_togen = Integer.parseInt(intNumber.getText().toString());
+				    		svalue = Integer.parseInt(start_value.getText().toString());
+				    		evalue = Integer.parseInt(end_value.getText().toString());
+				    	} catch (NumberFormatException e) {
+				    		Toast.makeText(int_generator.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				    		return;
+				    	}
 				    	if (svalue <= evalue) {
 					    	StringBuilder builder = new StringBuilder();
 					    	for(int x=1; x<=num_togen; x ++) {
 
 									
 									Random rand = new Random();
-									// nextInt is normally exclusive of the top value,
-									// so add 1 to make it inclusive
-									int pickedNumber = rand.nextInt((evalue-svalue) + 1) + svalue;
+									// nextDouble is exclusive of 1, so add 1 to the span to make the top
+									// value inclusive; the span is a long, so it cannot wrap
+									int pickedNumber = (int) (svalue + (long) (rand.nextDouble() * ((long) evalue - svalue + 1)));
 									builder.append(Integer.toString(pickedNumber) +"\n");
 									
 									
@@ -198,7 +209,7 @@ public class int_generator extends Activity
 					    	
 					    	long timestamp = System.currentTimeMillis() / 1000L;
 							
-							usenum=usenum+(long) num_togen;
+							usenum=usenum+(long) Math.max(num_togen, 0);
 							if (usenum==1) {
 								use_name="random integer";
 							} else {
@@ -247,4 +258,10 @@ public class int_generator extends Activity
 		        return super.onMenuItemSelected(featureid, item);
 		    }
 		    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

@@ -116,30 +116,42 @@ public class odd extends Activity
 	    	placeholder.setOnClickListener(new View.OnClickListener() {
 			    
 			    public void onClick(View v) {
-			    	// Only blank fields are caught. Non-numeric or out-of-range text makes
-			    	// parseInt throw NumberFormatException.
+			    	// Blank fields are refused, and so is non-numeric or out-of-range text,
+			    	// which parseInt rejects.
 			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
-				    	int num_togen = Integer.parseInt(intNumber.getText().toString());
-				    	int svalue = Integer.parseInt(start_value.getText().toString());
-				    	int evalue = Integer.parseInt(end_value.getText().toString());
-				    	// Keeps the nextInt bound at least 1. A span wider than Integer.MAX_VALUE
-				    	// wraps the bound negative, which nextInt rejects.
+				    	int num_togen, svalue, evalue;
+				    	try {
+				    		num_togen = Integer.parseInt(intNumber.getText().toString());
+				    		svalue = Integer.parseInt(start_value.getText().toString());
+				    		evalue = Integer.parseInt(end_value.getText().toString());
+				    	} catch (NumberFormatException e) {
+				    		Toast.makeText(odd.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				    		return;
+				    	}
+				    	// Keeps the span at least 1. It is counted in a long, so a span wider than
+				    	// Integer.MAX_VALUE does not wrap.
 				    	if (svalue <= evalue) {
+					    	// A range that holds no even value but 0 would leave the loop below drawing
+					    	// forever.
+					    	if ((svalue == evalue && svalue % 2 != 0) || (svalue >= -1 && evalue <= 1)) {
+					    		Toast.makeText(odd.this,"There are no even numbers other than 0 in that range",Toast.LENGTH_SHORT).show();
+					    		return;
+					    	}
 					    	StringBuilder builder = new StringBuilder();
 					    	for(int x=1; x<=num_togen; x ++) {
 
 									
 									Random rand = new Random();
-									// nextInt is normally exclusive of the top value,
-									// so add 1 to make it inclusive
-									int pickedNumber = rand.nextInt((evalue-svalue) + 1) + svalue;
+									// nextDouble is exclusive of 1, so add 1 to the span to make the top
+									// value inclusive; the span is a long, so it cannot wrap
+									int pickedNumber = (int) (svalue + (long) (rand.nextDouble() * ((long) evalue - svalue + 1)));
 									// Clearing bit 0 rounds down to even in two's complement: 7
 									// gives 6 and -3 gives -4. An odd draw at the start value
-									// drops below the range; a 0 is skipped below.
+									// drops below the range; it and a 0 are drawn again below.
 									int evenNumber = pickedNumber &~ 1;
 									
-									// skip zero and draw again
-									if (evenNumber==0) {
+									// skip zero, or a value below the range, and draw again
+									if (evenNumber==0 || evenNumber<svalue) {
 										x--;
 									} else{
 									builder.append(Integer.toString(evenNumber) +"\n");
@@ -150,9 +162,9 @@ public class odd extends Activity
 					    	// Seconds since the epoch, matching the ts column.
 					    	long timestamp = System.currentTimeMillis() / 1000L;
 							
-							// The total grows by the requested count, even when that count is zero
-							// or negative.
-							usenum=usenum+(long) num_togen;
+							// The total grows by the requested count; a zero or negative count adds
+							// nothing.
+							usenum=usenum+(long) Math.max(num_togen, 0);
 							// The singular form is used only when the stored total is exactly 1.
 							if (usenum==1) {
 								use_name="random even number";
@@ -181,22 +193,34 @@ public class odd extends Activity
 			    
 			    public void onClick(View v) {
 			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
-				    	int num_togen = Integer.parseInt(intNumber.getText().toString());
-				    	int svalue = Integer.parseInt(start_value.getText().toString());
-				    	int evalue = Integer.parseInt(end_value.getText().toString());
+				    	int num_togen, svalue, evalue;
+				    	try {
+				    		num_togen = Integer.parseInt(intNumber.getText().toString());
+				    		svalue = Integer.parseInt(start_value.getText().toString());
+				    		evalue = Integer.parseInt(end_value.getText().toString());
+				    	} catch (NumberFormatException e) {
+				    		Toast.makeText(odd.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				    		return;
+				    	}
 				    	if (svalue <= evalue) {
+					    	// A range that holds no even value but 0 would leave the loop below drawing
+					    	// forever.
+					    	if ((svalue == evalue && svalue % 2 != 0) || (svalue >= -1 && evalue <= 1)) {
+					    		Toast.makeText(odd.this,"There are no even numbers other than 0 in that range",Toast.LENGTH_SHORT).show();
+					    		return;
+					    	}
 					    	StringBuilder builder = new StringBuilder();
 					    	for(int x=1; x<=num_togen; x ++) {
 
 									
 									Random rand = new Random();
-									// nextInt is normally exclusive of the top value,
-									// so add 1 to make it inclusive
-									int pickedNumber = rand.nextInt((evalue-svalue) + 1) + svalue;
+									// nextDouble is exclusive of 1, so add 1 to the span to make the top
+									// value inclusive; the span is a long, so it cannot wrap
+									int pickedNumber = (int) (svalue + (long) (rand.nextDouble() * ((long) evalue - svalue + 1)));
 									int evenNumber = pickedNumber &~ 1;
 									
-									// skip zero and draw again
-									if (evenNumber==0) {
+									// skip zero, or a value below the range, and draw again
+									if (evenNumber==0 || evenNumber<svalue) {
 										
 										// Stepping x back repeats this iteration, so exactly
 										// num_togen nonzero values are written.
@@ -210,7 +234,7 @@ public class odd extends Activity
 					    	
 					    	long timestamp = System.currentTimeMillis() / 1000L;
 							
-							usenum=usenum+(long) num_togen;
+							usenum=usenum+(long) Math.max(num_togen, 0);
 							if (usenum==1) {
 								use_name="random even number";
 							} else {
@@ -258,4 +282,10 @@ public class odd extends Activity
 		        return super.onMenuItemSelected(featureid, item);
 		    }
 		    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

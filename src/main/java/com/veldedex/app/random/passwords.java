@@ -138,12 +138,18 @@ public class passwords extends Activity
 			{
 
 				// start_value holds how many passwords to make and end_value holds their length. A
-				// count of zero or less produces empty output but still adds that count to usenum.
+				// count of zero or less produces empty output and adds nothing to usenum.
 				if (!start_value.getText().toString().equals("")&&!end_value.getText().toString().equals(""))
 				{
 					
-					int svalue = Integer.parseInt(start_value.getText().toString());
-					int evalue = Integer.parseInt(end_value.getText().toString());
+					int svalue, evalue;
+					try {
+						svalue = Integer.parseInt(start_value.getText().toString());
+						evalue = Integer.parseInt(end_value.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(passwords.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					ArrayList<String> myArr = new ArrayList<String>();
 					int i=1;
 	    			StringBuilder builder = new StringBuilder();      
@@ -157,7 +163,7 @@ public class passwords extends Activity
 				    }
 		    		// Stored in seconds, not milliseconds.
 		    		long timestamp = System.currentTimeMillis()/1000;
-		      		usenum = usenum + svalue;
+		      		usenum = usenum + Math.max(svalue, 0);
 		      		// usenum is the running total across all runs, so the singular label appears
 		      		// only when the total is exactly 1. For example, 0 then 1 gives "password",
 		      		// and a later 3 makes 4 and "passwords".
@@ -188,8 +194,14 @@ public class passwords extends Activity
 				if (!start_value.getText().toString().equals("")&&!end_value.getText().toString().equals(""))
 				{
 					
-					int svalue = Integer.parseInt(start_value.getText().toString());
-					int evalue = Integer.parseInt(end_value.getText().toString());
+					int svalue, evalue;
+					try {
+						svalue = Integer.parseInt(start_value.getText().toString());
+						evalue = Integer.parseInt(end_value.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(passwords.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					ArrayList<String> myArr = new ArrayList<String>();
 					int i=1;
 	    			StringBuilder builder = new StringBuilder();      
@@ -202,7 +214,7 @@ public class passwords extends Activity
 				    i++;
 				    }
 		    		long timestamp = System.currentTimeMillis()/1000;
-		      		usenum = usenum + svalue;
+		      		usenum = usenum + Math.max(svalue, 0);
 		      		if (usenum == 1)
 		      			use_name = "random password created";
 		      		else
@@ -324,4 +336,9 @@ public class passwords extends Activity
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

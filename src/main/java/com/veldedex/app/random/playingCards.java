@@ -86,7 +86,13 @@ public class playingCards extends Activity
 		
 		public void onClick(View v) {
 			if(!intNumber.getText().toString().equals("")) {
-				int num_togen = Integer.parseInt(intNumber.getText().toString());
+				int num_togen;
+				try {
+					num_togen = Integer.parseInt(intNumber.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(playingCards.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (num_togen <= 52) {
 					ArrayList<String> deck = new ArrayList<String>();
 					for (String suit : SUITS) {
@@ -141,5 +147,11 @@ public class playingCards extends Activity
 		default:
 			return super.onMenuItemSelected(featureid, item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

@@ -89,9 +89,15 @@ public class prime extends Activity
 		
 		public void onClick(View v) {
 			if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {
-				int num_togen = Integer.parseInt(intNumber.getText().toString());
-				int svalue = Integer.parseInt(start_value.getText().toString());
-				int evalue = Integer.parseInt(end_value.getText().toString());
+				int num_togen, svalue, evalue;
+				try {
+					num_togen = Integer.parseInt(intNumber.getText().toString());
+					svalue = Integer.parseInt(start_value.getText().toString());
+					evalue = Integer.parseInt(end_value.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(prime.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (svalue <= evalue) {
 					// Longs keep the sums below from wrapping. Gaps between primes below 2^31 are
 					// under 300, and the other kinds lie closer, so this search stays short.
@@ -193,5 +199,11 @@ public class prime extends Activity
 		default:
 			return super.onMenuItemSelected(featureid, item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

@@ -82,7 +82,13 @@ public class randomBytes extends Activity
 		
 		public void onClick(View v) {
 			if(!intNumber.getText().toString().equals("")) {
-				int num_togen = Integer.parseInt(intNumber.getText().toString());
+				int num_togen;
+				try {
+					num_togen = Integer.parseInt(intNumber.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(randomBytes.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				StringBuilder builder = new StringBuilder();
 				Random rand = new Random();
 				for(int x=1; x<=num_togen; x ++) {
@@ -127,5 +133,11 @@ public class randomBytes extends Activity
 		default:
 			return super.onMenuItemSelected(featureid, item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

@@ -131,4 +131,10 @@ public class randomList extends Activity
 			return super.onMenuItemSelected(featureid, item);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

@@ -96,22 +96,28 @@ public class roman extends Activity {
  
  	    placeholder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            // All three fields must be non-blank and hold decimal integer text; other text throws
-            // NumberFormatException.
+            // All three fields must be non-blank and hold decimal integer text; other text is refused
+            // with a toast.
             if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("")&&!end_value.getText().toString().equals("")){
-         	int num_togen=Integer.parseInt(intNumber.getText().toString());
-			int svalue=Integer.parseInt(start_value.getText().toString());
-			int evalue=Integer.parseInt(end_value.getText().toString());
+			int num_togen, svalue, evalue;
+			try {
+				num_togen=Integer.parseInt(intNumber.getText().toString());
+				svalue=Integer.parseInt(start_value.getText().toString());
+				evalue=Integer.parseInt(end_value.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(roman.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Equal bounds are allowed and always yield that one value.
 			if(svalue<=evalue){
 			StringBuilder builder= new StringBuilder();
-			// A count of zero or less produces no numerals but still goes into the usage total.
+			// A count of zero or less produces no numerals and adds nothing to the usage total.
 			for(int x=1;x<=num_togen;x++){
 			Random rand = new Random();
-			// The argument is the size of the inclusive span. Example: 1 to 100 gives nextInt(100)
-			// + 1, so results run from 1 to 100. The span must fit in a positive int, or nextInt
-			// throws IllegalArgumentException.
-			int pickedNumber= rand.nextInt(evalue-svalue+1)+svalue;
+			// The factor is the size of the inclusive span, counted in a long so it cannot wrap.
+			// Example: 1 to 100 adds 1 to the whole part of nextDouble()*100, so results run from 1
+			// to 100.
+			int pickedNumber=(int)(svalue+(long)(rand.nextDouble()*((long)evalue-svalue+1)));
 
 			builder.append(roman(pickedNumber) +"\n");
 
@@ -120,7 +126,7 @@ public class roman extends Activity {
 			long timestamp=System.currentTimeMillis() / 1000l;
 			// Adds every numeral generated, not one per click. Example: a total of 3 and a count
 			// of 5 gives 8. The singular label appears only when the total is exactly one.
-			usenum=usenum+num_togen;
+			usenum=usenum+Math.max(num_togen, 0);
 			
 			if(usenum==1){
 				use_name="random Roman numeral";
@@ -144,14 +150,20 @@ public class roman extends Activity {
  	    undo_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	 if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("")&&!end_value.getText().toString().equals("")){
-               		int num_togen=Integer.parseInt(intNumber.getText().toString());
-					int svalue=Integer.parseInt(start_value.getText().toString());
-					int evalue=Integer.parseInt(end_value.getText().toString());
+					int num_togen, svalue, evalue;
+					try {
+						num_togen=Integer.parseInt(intNumber.getText().toString());
+						svalue=Integer.parseInt(start_value.getText().toString());
+						evalue=Integer.parseInt(end_value.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(roman.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if(svalue<=evalue){
 					StringBuilder builder= new StringBuilder();
 					for(int x=1;x<=num_togen;x++){
 					Random rand = new Random();
-					int pickedNumber= rand.nextInt(evalue-svalue+1)+svalue;
+					int pickedNumber=(int)(svalue+(long)(rand.nextDouble()*((long)evalue-svalue+1)));
 
 					builder.append(roman(pickedNumber) +"\n");
 
@@ -159,7 +171,7 @@ public class roman extends Activity {
 					
 					long timestamp=System.currentTimeMillis() / 1000l;
 					// Same accounting as the other button: the total grows by the full count.
-					usenum=usenum+num_togen;
+					usenum=usenum+Math.max(num_togen, 0);
 					
 					if(usenum==1){
 						use_name="random Roman numeral";
@@ -268,4 +280,9 @@ public class roman extends Activity {
     	    return stringBuffer.toString();
     	  }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
 }

@@ -110,10 +110,16 @@ public class sequence extends Activity {
 		       			        Toast.makeText(sequence.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();			
 		      	        	} else 
 		      	        	{                                                   
-		      	        		// Text that is not a whole number within int range makes parseInt
-		      	        		// throw NumberFormatException.
-		      	        		int svalue = Integer.parseInt(start_value.getText().toString());
-		      	        		int evalue = Integer.parseInt(end_value.getText().toString());
+		      	        		// Text that is not a whole number within int range is refused with a
+		      	        		// toast.
+		      	        		int svalue, evalue;
+		      	        		try {
+		      	        			svalue = Integer.parseInt(start_value.getText().toString());
+		      	        			evalue = Integer.parseInt(end_value.getText().toString());
+		      	        		} catch (NumberFormatException e) {
+		      	        			Toast.makeText(sequence.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		      	        			return;
+		      	        		}
 		      	        		// Equal start and end values are accepted and give a one-number
 		      	        		// list.
 		      	        		if(svalue <= evalue){
@@ -176,8 +182,14 @@ public class sequence extends Activity {
 		      	        	{                                                   
 		      	        		// Same steps as the placeholder handler; the two must be changed
 		      	        		// together.
-		      	        		int svalue = Integer.parseInt(start_value.getText().toString());
-		      	        		int evalue = Integer.parseInt(end_value.getText().toString());
+		      	        		int svalue, evalue;
+		      	        		try {
+		      	        			svalue = Integer.parseInt(start_value.getText().toString());
+		      	        			evalue = Integer.parseInt(end_value.getText().toString());
+		      	        		} catch (NumberFormatException e) {
+		      	        			Toast.makeText(sequence.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		      	        			return;
+		      	        		}
 		      	        		if(svalue <= evalue){
 		      	        			ArrayList<Integer> numbers = new ArrayList<Integer>();
 		      	        			StringBuilder builder = new StringBuilder();
@@ -243,4 +255,10 @@ public class sequence extends Activity {
 	              return super.onMenuItemSelected(featureId, item);
 	       } 
 	 }   
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

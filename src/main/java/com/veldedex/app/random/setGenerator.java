@@ -117,19 +117,25 @@ public class setGenerator extends Activity {
 		       			        Toast.makeText(setGenerator.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();			
 		      	        	} else 
 		      	        	{                                                   
-		      	        		 // Any field that is not a whole number within int range makes
-		      	        		 // parseInt throw NumberFormatException.
-		      	        		 int num_togen = Integer.parseInt(setNumber.getText().toString());
-		      	        		int intvalue = Integer.parseInt(int_per_set.getText().toString());
-		      	        		int svalue = Integer.parseInt(startvalue.getText().toString());
-		      	        		int evalue = Integer.parseInt(endvalue.getText().toString());
+		      	        		 // Any field that is not a whole number within int range is refused
+		      	        		 // with a toast.
+		      	        		int num_togen, intvalue, svalue, evalue;
+		      	        		try {
+		      	        			num_togen = Integer.parseInt(setNumber.getText().toString());
+		      	        			intvalue = Integer.parseInt(int_per_set.getText().toString());
+		      	        			svalue = Integer.parseInt(startvalue.getText().toString());
+		      	        			evalue = Integer.parseInt(endvalue.getText().toString());
+		      	        		} catch (NumberFormatException e) {
+		      	        			Toast.makeText(setGenerator.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		      	        			return;
+		      	        		}
 		      	        		 
 		      	        		 StringBuilder builder = new StringBuilder();
 		      	        		 // Equal start and end values are accepted, and every set then
 		      	        		 // holds that one value.
 		      	        		 if(svalue <= evalue){
 			      	        		 // A set count of 0 or less skips this loop and shows empty
-			      	        		 // results, but the usage row is still updated.
+			      	        		 // results; the usage row's time is updated, its total is not.
 			      	        		 for (int x = 1; x <= num_togen; x++)
 			      	        		 {
 			      	        			// Both lists are rebuilt for every set, so values never
@@ -162,7 +168,7 @@ public class setGenerator extends Activity {
 			      	        			long timestamp = System.currentTimeMillis() / 1000;
 			      	        			// Counts sets, not presses. A stored total of 5 plus a run
 			      	        			// of 10 sets is stored as 15.
-			      	        			usenum = usenum + num_togen;
+			      	        			usenum = usenum + Math.max(num_togen, 0);
 			      	        			// The singular label is used only when the new total is
 			      	        			// exactly 1.
 			      	        			if(usenum == 1){
@@ -196,10 +202,16 @@ public class setGenerator extends Activity {
 		      	        	{                                                   
 		      	        		 // Same steps as the placeholder handler; the two must be changed
 		      	        		 // together.
-		      	        		 int num_togen = Integer.parseInt(setNumber.getText().toString());
-		      	        		int intvalue = Integer.parseInt(int_per_set.getText().toString());
-		      	        		int svalue = Integer.parseInt(startvalue.getText().toString());
-		      	        		int evalue = Integer.parseInt(endvalue.getText().toString());
+		      	        		int num_togen, intvalue, svalue, evalue;
+		      	        		try {
+		      	        			num_togen = Integer.parseInt(setNumber.getText().toString());
+		      	        			intvalue = Integer.parseInt(int_per_set.getText().toString());
+		      	        			svalue = Integer.parseInt(startvalue.getText().toString());
+		      	        			evalue = Integer.parseInt(endvalue.getText().toString());
+		      	        		} catch (NumberFormatException e) {
+		      	        			Toast.makeText(setGenerator.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		      	        			return;
+		      	        		}
 		      	        		 
 		      	        		 StringBuilder builder = new StringBuilder();
 		      	        		 if(svalue <= evalue){
@@ -228,7 +240,7 @@ public class setGenerator extends Activity {
 			      	        		 }
 			      	        		// overwrite old use column
 			      	        			long timestamp = System.currentTimeMillis() / 1000;
-			      	        			usenum = usenum + num_togen;
+			      	        			usenum = usenum + Math.max(num_togen, 0);
 			      	        			if(usenum == 1){
 			      	        				use_name = "random set created";
 						        			} else {
@@ -272,4 +284,10 @@ public class setGenerator extends Activity {
 	              return super.onMenuItemSelected(featureId, item);
 	       } 
 	 }   
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

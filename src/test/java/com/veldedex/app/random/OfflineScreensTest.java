@@ -96,6 +96,12 @@ public class OfflineScreensTest {
 			assertEquals("2", line);
 		}
 		Home.assertRow(a, "Even Numbers", 80, "random even numbers");
+		// A draw of 3 rounds down to 2, below the range, and is drawn again.
+		Home.type(a, R.id.answer_edit, "3");
+		Home.type(a, R.id.date_text, "5");
+		for (String line : tap(a, R.id.new_button)) {
+			assertEquals("4", line);
+		}
 	}
 
 	@Test
@@ -220,6 +226,23 @@ public class OfflineScreensTest {
 		assertEquals("Start value must be less than end", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, d.findViewById(R.id.results).getVisibility());
 		Home.assertRow(d, "Decimals", 0, "random decimals");
+
+		// A range whose only even value is 0 is refused, not drawn from forever.
+		odd e = Home.open(odd.class, "Even Numbers");
+		Home.type(e, R.id.answer_edit, "0");
+		Home.type(e, R.id.date_text, "1");
+		e.findViewById(R.id.image_placeholder).performClick();
+		assertEquals("There are no even numbers other than 0 in that range", ShadowToast.getTextOfLatestToast());
+
+		// A number too large for an int is refused on every screen that parses one.
+		Activity[] screens = {a, e, Home.open(sequence.class, "Sequence Generator"), Home.open(setGenerator.class, "Integer Set Generator"),
+				d, Home.open(roman.class, "Roman Numerals"), Home.open(passwords.class, "Passwords")};
+		for (Activity s : screens) {
+			Home.type(s, R.id.answer_edit, "99999999999");
+			s.findViewById(R.id.image_placeholder).performClick();
+			assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, s.findViewById(R.id.results).getVisibility());
+		}
 	}
 
 	@Test

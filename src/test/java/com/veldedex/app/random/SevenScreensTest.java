@@ -156,6 +156,10 @@ public class SevenScreensTest {
 		dice d = Home.open(dice.class, "Dice Roller");
 		tap(d, R.id.answer_edit, "0", R.id.image_placeholder);
 		assertEquals("A die needs at least one side", ShadowToast.getTextOfLatestToast());
+		for (Activity s : new Activity[] {p, c, d, Home.open(randomBytes.class, "Raw Random Bytes")}) {
+			tap(s, R.id.question, "99999999999", R.id.new_button);
+			assertEquals("One or more fields is not a valid number", ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(0, Home.count(d, "Playing Card Shuffler") + Home.count(d, "Dice Roller"));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.image_placeholder).getVisibility());
 	}
