@@ -120,7 +120,7 @@ public class prime extends Activity
 						}
 						long timestamp = System.currentTimeMillis() / 1000L;
 						
-						usenum=usenum+(long) num_togen;
+						usenum=usenum+(long) Math.max(num_togen, 0);
 						// The singular form is used only when the stored total is exactly 1.
 						if (usenum==1) {
 							use_name="random " + kind().toLowerCase() + " number";
