@@ -27,9 +27,8 @@ import java.util.Random;
  */
 public class Audio extends Activity {
 
-	private TextView save_card;
-	private TextView undo_card;
-	private TextView undo_button;
+	private TextView tbar;
+	private TextView refresh;
 	private TextView placeholder;
 	private EditText start_value;
 	private EditText end_value;
@@ -79,9 +78,8 @@ public class Audio extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.audio);
 
-		save_card = (TextView) findViewById(R.id.new_button);
-		undo_card = (TextView) findViewById(R.id.TitleBar);
-		undo_button = (TextView) findViewById(R.id.new_button);
+		tbar = (TextView) findViewById(R.id.TitleBar);
+		refresh = (TextView) findViewById(R.id.new_button);
 		placeholder = (TextView) findViewById(R.id.image_placeholder);
 
 		end_value = (EditText) findViewById(R.id.date_text);
@@ -93,7 +91,7 @@ public class Audio extends Activity {
 
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
-		undo_card.setTypeface(tf);
+		tbar.setTypeface(tf);
 
 		// dbHelper used to manage SqlLite queries
 		mDbHelper = new listDB(this);
@@ -107,7 +105,7 @@ public class Audio extends Activity {
 		use_name = (nCursor.getString(nCursor
 				.getColumnIndexOrThrow("used")));
 
-		undo_card.setOnClickListener(new View.OnClickListener() {
+		tbar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!results.getText().toString().equals("")) {
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -204,9 +202,7 @@ public class Audio extends Activity {
 			}
 		});
 
-		// save_card and undo_button both come from R.id.new_button, so this is the listener that
-		// view keeps.
-		undo_button.setOnClickListener(new View.OnClickListener() {
+		refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (intNumber.getText().toString().equals("")
 						|| start_value.getText().toString().equals("")

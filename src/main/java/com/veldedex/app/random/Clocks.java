@@ -30,9 +30,8 @@ import java.util.Random;
  */
 public class Clocks extends Activity {
 
-	private TextView save_card;
-	private TextView undo_card;
-	private TextView undo_button;
+	private TextView tbar;
+	private TextView refresh;
 	private TextView placeholder;
 	private TextView start_value;
 	private TextView end_value;
@@ -76,9 +75,8 @@ public class Clocks extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clocks);
 
-		save_card = (TextView) findViewById(R.id.new_button);
-		undo_card = (TextView) findViewById(R.id.TitleBar);
-		undo_button = (TextView) findViewById(R.id.new_button);
+		tbar = (TextView) findViewById(R.id.TitleBar);
+		refresh = (TextView) findViewById(R.id.new_button);
 		placeholder = (TextView) findViewById(R.id.image_placeholder);
 
 		end_value = (TextView) findViewById(R.id.date_text);
@@ -92,14 +90,14 @@ public class Clocks extends Activity {
 
 		tlayout = (TableLayout) findViewById(R.id.TableLayout05);
 
-		undo_card.setText("Calendar Dates");// change the defaults
+		tbar.setText("Calendar Dates");// change the defaults
 		atext.setText("Start date");
 		qtext.setText("End date");
 		dtext.setText("Number of dates to generate");
 
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
-		undo_card.setTypeface(tf);
+		tbar.setTypeface(tf);
 
 		// dbHelper used to manage SqlLite queries
 		mDbHelper = new listDB(this);
@@ -113,7 +111,7 @@ public class Clocks extends Activity {
 		use_name = (nCursor.getString(nCursor
 				.getColumnIndexOrThrow("used")));
 
-		undo_card.setOnClickListener(new View.OnClickListener() {
+		tbar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!results.getText().toString().equals("")) {
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -201,7 +199,7 @@ public class Clocks extends Activity {
 			}
 		});
 
-		undo_button.setOnClickListener(new View.OnClickListener() {
+		refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (intNumber.getText().toString().equals("")
 						|| eTime == 0 || sTime == 0)

@@ -27,9 +27,8 @@ public class Decimals extends Activity{
     private EditText decimal_text;
     private EditText results;
     private EditText intNumber;
-    private TextView undo_button;
-    private TextView undo_card;
-    private TextView save_card;
+    private TextView refresh;
+    private TextView tbar;
     private TextView placeholder;
     private TextView date_view;
     private TableLayout tlayout;
@@ -49,9 +48,8 @@ public class Decimals extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.decimal);
-        save_card = (TextView) findViewById(R.id.new_button);
-        undo_card = (TextView) findViewById(R.id.TitleBar);
-        undo_button = (TextView) findViewById(R.id.new_button);
+        tbar = (TextView) findViewById(R.id.TitleBar);
+        refresh = (TextView) findViewById(R.id.new_button);
         placeholder = (TextView) findViewById(R.id.image_placeholder);
         end_value = (EditText) findViewById(R.id.date_text);
         intNumber = (EditText) findViewById(R.id.question);
@@ -60,7 +58,7 @@ public class Decimals extends Activity{
         start_value = (EditText) findViewById(R.id.answer_edit);
         tlayout = (TableLayout) findViewById(R.id.TableLayout05);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
-        undo_card.setTypeface(tf);
+        tbar.setTypeface(tf);
         mDbHelper = new listDB(this);
         mDbHelper.open();
         // The launching intent must carry a long "id" extra. It names the listDB row whose usage
@@ -74,7 +72,7 @@ public class Decimals extends Activity{
         use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
         // Tapping the title shares the current results as plain text. If nothing has been
         // generated yet, a toast is shown instead.
-        undo_card.setOnClickListener(new View.OnClickListener() {
+        tbar.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
         if(!results.getText().toString().equals(""))
         {
@@ -134,7 +132,7 @@ public void onClick(View v)
 	});
         // Repeats the placeholder handler, so tapping new_button regenerates from the fields'
         // current values.
-        undo_button.setOnClickListener(new View.OnClickListener() {
+        refresh.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v){
         if(intNumber.getText().toString().equals("") || start_value.getText().toString().equals("") || end_value.getText().toString().equals("") || decimal_text.getText().toString().equals("")){
         Toast.makeText(Decimals.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

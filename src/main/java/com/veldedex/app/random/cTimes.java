@@ -36,10 +36,9 @@ public class cTimes extends Activity {
 	private long usenum;
 	private String use_name;
 	
-	private TextView undo_button;
-	private TextView save_card;
+	private TextView refresh;
 	private TextView date_view;
-	private TextView undo_card;
+	private TextView tbar;
 	private EditText intNumber;
 	ArrayList<Long> myArr = new ArrayList<Long>();
 	/**
@@ -71,11 +70,8 @@ public class cTimes extends Activity {
 		setContentView(R.layout.clocks);
 		
 		//set all the values for the different names and fields
-		save_card = (TextView) findViewById(R.id.new_button);
-		undo_card = (TextView) findViewById(R.id.TitleBar);
-		// Same view id as save_card, so both fields refer to the one button that regenerates
-		// times.
-		undo_button = (TextView) findViewById(R.id.new_button);
+		tbar = (TextView) findViewById(R.id.TitleBar);
+		refresh = (TextView) findViewById(R.id.new_button);
 		placeholder = (TextView) findViewById(R.id.image_placeholder);
 		end_value = (TextView) findViewById(R.id.date_text);
 		intNumber =  (EditText) findViewById(R.id.question);
@@ -84,7 +80,7 @@ public class cTimes extends Activity {
 		tlayout = (TableLayout) findViewById(R.id.TableLayout05);
 		//this changes the font for the title of the card
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"); 
-		undo_card.setTypeface(tf);
+		tbar.setTypeface(tf);
 		
 		//setup the database
 		mDbHelper = new listDB(this);
@@ -100,7 +96,7 @@ public class cTimes extends Activity {
 		use_name = nCursor.getString(
 				nCursor.getColumnIndexOrThrow("used"));
 		//what will happen when the share button is clicked
-		undo_card.setOnClickListener(new View.OnClickListener() {
+		tbar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//if it contains something, allow it to be shared
@@ -224,7 +220,7 @@ public class cTimes extends Activity {
 		});
 		
 		//set what will happen when the refresh button is clicked
-		undo_button.setOnClickListener(new View.OnClickListener() {
+		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Same generation as the placeholder click; the two copies must stay in step.

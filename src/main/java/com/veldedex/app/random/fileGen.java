@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class fileGen extends Activity
 {
-	private TextView placeholder, undo_button, undo_card, save_card;
+	private TextView placeholder, refresh, tbar;
 	private EditText results, intNumber, start_value, end_value;
 	private TableLayout tlayout;
 	private int mYear, mMonth, mDay, mHour, mMinute;
@@ -47,11 +47,8 @@ public class fileGen extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.file);
 		
-		save_card	= (TextView)findViewById(R.id.new_button);
-		undo_card	= (TextView)findViewById(R.id.TitleBar);
-		// This looks up the same view as save_card, so the listener set below is the one on that
-		// button.
-		undo_button	= (TextView)findViewById(R.id.new_button);
+		tbar	= (TextView)findViewById(R.id.TitleBar);
+		refresh	= (TextView)findViewById(R.id.new_button);
 		placeholder	= (TextView)findViewById(R.id.image_placeholder);
 		end_value	= (EditText)findViewById(R.id.date_text);
 		results		= (EditText)findViewById(R.id.results);
@@ -59,7 +56,7 @@ public class fileGen extends Activity
 		tlayout		= (TableLayout)findViewById(R.id.TableLayout05);
 	    
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/BebasNeue.otf");
-		undo_card.setTypeface(tf);
+		tbar.setTypeface(tf);
 	    
 		mDbHelper 													= new listDB(this);
 		mDbHelper.open();
@@ -74,7 +71,7 @@ public class fileGen extends Activity
     	usenum 													= nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
     	use_name 												= nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
 	    
-	    undo_card.setOnClickListener(new View.OnClickListener()
+	    tbar.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -131,7 +128,7 @@ public class fileGen extends Activity
 		});
 	    
 	    // Same check-and-create flow as the placeholder click.
-	    undo_button.setOnClickListener(new View.OnClickListener()
+	    refresh.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{

@@ -32,10 +32,9 @@ public class int_generator extends Activity
 	private EditText results;
 	private EditText start_value;
 	private TextView placeholder;
-	private TextView undo_card;
+	private TextView tbar;
 	private TextView date_view;
-	private TextView undo_button;
-	private TextView save_card;
+	private TextView refresh;
 	private listDB mDbHelper;
 	private String use_name;
 	
@@ -59,11 +58,8 @@ public class int_generator extends Activity
 	    super.onCreate(savedInstanceState);
 
 	    setContentView(R.layout.int_generator);
-	    // save_card and undo_button are both bound to R.id.new_button, so they refer to the same
-	    // view.
-	    save_card=(TextView) findViewById(R.id.new_button);
-	    undo_card=(TextView) findViewById(R.id.TitleBar);
-	    undo_button=(TextView) findViewById(R.id.new_button);
+	    tbar=(TextView) findViewById(R.id.TitleBar);
+	    refresh=(TextView) findViewById(R.id.new_button);
 	    placeholder=(TextView) findViewById(R.id.image_placeholder);
 	    end_value=(EditText) findViewById(R.id.date_text);
 	    intNumber=(EditText) findViewById(R.id.question);
@@ -74,7 +70,7 @@ public class int_generator extends Activity
                 "fonts/BebasNeue.otf");
 	    
 
-			   undo_card.setTypeface(tf);
+			   tbar.setTypeface(tf);
 	    mDbHelper = new listDB(this);
 	    mDbHelper.open();
 	    // Bundle.getLong gives 0 when "id" is absent, and getExtras() is null when the intent
@@ -90,7 +86,7 @@ public class int_generator extends Activity
 				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));
 		use_name=nCursor.getString(nCursor
 				.getColumnIndexOrThrow(listDB.KEY_USED));
-	    undo_card.setOnClickListener(new View.OnClickListener() {
+	    tbar.setOnClickListener(new View.OnClickListener() {
 
 	        public void onClick(View v) {
 	        	
@@ -117,7 +113,7 @@ public class int_generator extends Activity
 	    });
 	    
 	    	// Handles the first generation. Hiding the placeholder afterwards leaves later
-	    	// generations to undo_button.
+	    	// generations to refresh.
 	    	placeholder.setOnClickListener(new View.OnClickListener() {
 			    
 			    public void onClick(View v) {
@@ -180,7 +176,7 @@ public class int_generator extends Activity
 	    	
 	    	    	// Runs the same generation as the placeholder handler, reached through
 	    	    	// R.id.new_button.
-	    	    	undo_button.setOnClickListener(new View.OnClickListener() {
+	    	    	refresh.setOnClickListener(new View.OnClickListener() {
 			    
 			    public void onClick(View v) {
 			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {

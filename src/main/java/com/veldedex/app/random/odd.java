@@ -32,10 +32,9 @@ public class odd extends Activity
 	private EditText results;
 	private EditText start_value;
 	private TextView placeholder;
-	private TextView undo_card;
+	private TextView tbar;
 	private TextView date_view;
-	private TextView undo_button;
-	private TextView save_card;
+	private TextView refresh;
 	private listDB mDbHelper;
 	private String use_name;
 	
@@ -59,9 +58,8 @@ public class odd extends Activity
 	    super.onCreate(savedInstanceState);
 
 	    setContentView(R.layout.int_generator);
-	    save_card=(TextView) findViewById(R.id.new_button);
-	    undo_card=(TextView) findViewById(R.id.TitleBar);
-	    undo_button=(TextView) findViewById(R.id.new_button);
+	    tbar=(TextView) findViewById(R.id.TitleBar);
+	    refresh=(TextView) findViewById(R.id.new_button);
 	    placeholder=(TextView) findViewById(R.id.image_placeholder);
 	    end_value=(EditText) findViewById(R.id.date_text);
 	   
@@ -70,12 +68,12 @@ public class odd extends Activity
 	    start_value=(EditText) findViewById(R.id.answer_edit);
 	    tlayout=(TableLayout) findViewById(R.id.TableLayout05);
 	    // The layout is shared with int_generator, so the title has to be set here.
-	    undo_card.setText("Even Numbers");
+	    tbar.setText("Even Numbers");
 	    Typeface tf = Typeface.createFromAsset(getAssets(),
                 "fonts/BebasNeue.otf");
 	    
 
-			   undo_card.setTypeface(tf);
+			   tbar.setTypeface(tf);
 	    mDbHelper = new listDB(this);
 	    mDbHelper.open();
 	    // getLong gives 0 when "id" is missing. That, or a row id not in status, leaves the cursor
@@ -87,7 +85,7 @@ public class odd extends Activity
 				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));
 		use_name=nCursor.getString(nCursor
 				.getColumnIndexOrThrow(listDB.KEY_USED));
-	    undo_card.setOnClickListener(new View.OnClickListener() {
+	    tbar.setOnClickListener(new View.OnClickListener() {
 
 	        public void onClick(View v) {
 	        	
@@ -111,7 +109,7 @@ public class odd extends Activity
 	        }
 	    });
 	    
-	    	// Handles the first generation. Like undo_button's handler, it skips results equal
+	    	// Handles the first generation. Like refresh's handler, it skips results equal
 	    	// to 0.
 	    	placeholder.setOnClickListener(new View.OnClickListener() {
 			    
@@ -187,9 +185,8 @@ public class odd extends Activity
 			    }
 		    });
 	    	
-	    	    	// This is the same view as save_card. It handles every generation after the
-	    	    	// placeholder is hidden.
-	    	    	undo_button.setOnClickListener(new View.OnClickListener() {
+	    	    	// Handles every generation after the placeholder is hidden.
+	    	    	refresh.setOnClickListener(new View.OnClickListener() {
 			    
 			    public void onClick(View v) {
 			    	if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("") && !end_value.getText().toString().equals("")) {

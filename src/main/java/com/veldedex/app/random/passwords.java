@@ -34,9 +34,8 @@ public class passwords extends Activity
 	
 	private TextView placeholder;
 	
-	private TextView save_card;
-	private TextView undo_card;
-	private TextView undo_button;
+	private TextView tbar;
+	private TextView refresh;
 	static final int DATE_DIALOG_ID = 0;
 	static final int TIME_DIALOG_ID = 1;
 	private int mYear;
@@ -70,11 +69,8 @@ public class passwords extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.random_password);
 		
-		// save_card and undo_button both resolve to R.id.new_button. Only undo_button gets a
-		// listener, so tapping that view generates passwords.
-		save_card =  (TextView)findViewById(R.id.new_button);
-		undo_card =  (TextView)findViewById(R.id.TitleBar);
-		undo_button = (TextView)findViewById(R.id.new_button);
+		tbar =  (TextView)findViewById(R.id.TitleBar);
+		refresh = (TextView)findViewById(R.id.new_button);
 		placeholder = (TextView)findViewById(R.id.image_placeholder);
 		schar = (TextView)findViewById(R.id.EditText01);
 		
@@ -85,7 +81,7 @@ public class passwords extends Activity
 		
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
 			
-		undo_card.setTypeface(tf);
+		tbar.setTypeface(tf);
 
 		
 		mDbHelper = new listDB(this);
@@ -103,7 +99,7 @@ public class passwords extends Activity
 		usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
 	    use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
 		
-		undo_card.setOnClickListener(new OnClickListener()
+		tbar.setOnClickListener(new OnClickListener()
 		{
 
 			public void onClick(View v)
@@ -185,7 +181,7 @@ public class passwords extends Activity
 		
 		// This performs the same generation as the placeholder tap, so a change must be made in
 		// both handlers.
-		undo_button.setOnClickListener(new OnClickListener()
+		refresh.setOnClickListener(new OnClickListener()
 		{
 
 			public void onClick(View v)

@@ -30,8 +30,8 @@ public class prime extends Activity
 	private EditText results;
 	private EditText start_value;
 	private TextView placeholder;
-	private TextView undo_card;
-	private TextView undo_button;
+	private TextView tbar;
+	private TextView refresh;
 	private listDB mDbHelper;
 	private String use_name;
 	
@@ -43,18 +43,18 @@ public class prime extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.int_generator);
-		undo_card=(TextView) findViewById(R.id.TitleBar);
-		undo_button=(TextView) findViewById(R.id.new_button);
+		tbar=(TextView) findViewById(R.id.TitleBar);
+		refresh=(TextView) findViewById(R.id.new_button);
 		placeholder=(TextView) findViewById(R.id.image_placeholder);
 		end_value=(EditText) findViewById(R.id.date_text);
 		intNumber=(EditText) findViewById(R.id.question);
 		results=(EditText) findViewById(R.id.results);
 		start_value=(EditText) findViewById(R.id.answer_edit);
 		// The layout is shared with int_generator, so the title has to be set here.
-		undo_card.setText(kind() + " Numbers");
+		tbar.setText(kind() + " Numbers");
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
-		undo_card.setTypeface(tf);
+		tbar.setTypeface(tf);
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 		mRowId=this.getIntent().getExtras().getLong("id");
@@ -64,7 +64,7 @@ public class prime extends Activity
 				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));
 		use_name=nCursor.getString(nCursor
 				.getColumnIndexOrThrow(listDB.KEY_USED));
-		undo_card.setOnClickListener(new View.OnClickListener() {
+		tbar.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if(!results.getText().toString().equals("")){
@@ -82,7 +82,7 @@ public class prime extends Activity
 		
 		// The placeholder handles the first generation and the new button every later one.
 		placeholder.setOnClickListener(generate);
-		undo_button.setOnClickListener(generate);
+		refresh.setOnClickListener(generate);
 	}
 	
 	OnClickListener generate = new OnClickListener() {

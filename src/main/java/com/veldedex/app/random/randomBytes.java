@@ -27,8 +27,8 @@ public class randomBytes extends Activity
 	private EditText intNumber;
 	private EditText results;
 	private TextView placeholder;
-	private TextView undo_card;
-	private TextView undo_button;
+	private TextView tbar;
+	private TextView refresh;
 	private listDB mDbHelper;
 	private String use_name;
 	
@@ -40,14 +40,14 @@ public class randomBytes extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.random_bytes);
-		undo_card=(TextView) findViewById(R.id.TitleBar);
-		undo_button=(TextView) findViewById(R.id.new_button);
+		tbar=(TextView) findViewById(R.id.TitleBar);
+		refresh=(TextView) findViewById(R.id.new_button);
 		placeholder=(TextView) findViewById(R.id.image_placeholder);
 		intNumber=(EditText) findViewById(R.id.question);
 		results=(EditText) findViewById(R.id.results);
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
-		undo_card.setTypeface(tf);
+		tbar.setTypeface(tf);
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 		mRowId=this.getIntent().getExtras().getLong("id");
@@ -57,7 +57,7 @@ public class randomBytes extends Activity
 				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));
 		use_name=nCursor.getString(nCursor
 				.getColumnIndexOrThrow(listDB.KEY_USED));
-		undo_card.setOnClickListener(new View.OnClickListener() {
+		tbar.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if(!results.getText().toString().equals("")){
@@ -75,7 +75,7 @@ public class randomBytes extends Activity
 		
 		// The placeholder handles the first generation and the new button every later one.
 		placeholder.setOnClickListener(generate);
-		undo_button.setOnClickListener(generate);
+		refresh.setOnClickListener(generate);
 	}
 	
 	OnClickListener generate = new OnClickListener() {

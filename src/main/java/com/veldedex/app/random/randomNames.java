@@ -26,10 +26,9 @@ public class randomNames extends Activity {
     static final int DATE_DIALOG_ID = 0;
     static final int TIME_DIALOG_ID = 1;
     
-    private TextView save_card;
 	private DBadapter mDbHelper;
-	private TextView undo_card;
-	private TextView undo_button;
+	private TextView tbar;
+	private TextView refresh;
 	private TextView placeholder;
 	private TextView gender_select;
 	private EditText results;
@@ -61,9 +60,8 @@ public class randomNames extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.names);
 		
-		save_card = (TextView) findViewById(R.id.new_button);
-    	undo_card = (TextView) findViewById(R.id.TitleBar);
-    	undo_button = (TextView) findViewById(R.id.new_button);
+    	tbar = (TextView) findViewById(R.id.TitleBar);
+    	refresh = (TextView) findViewById(R.id.new_button);
     	placeholder = (TextView) findViewById(R.id.image_placeholder);
     	gender_select = (TextView) findViewById(R.id.date_text);
     	results = (EditText) findViewById(R.id.results);
@@ -73,7 +71,7 @@ public class randomNames extends Activity {
     	Typeface tf = Typeface.createFromAsset(getAssets(), 
                 "fonts/BebasNeue.otf");
     	
-    	undo_card.setTypeface(tf);
+    	tbar.setTypeface(tf);
     	
 	  	
             // The names database is opened on a worker thread behind a progress dialog, while the
@@ -97,11 +95,11 @@ public class randomNames extends Activity {
     	
     		// The title bar shares the results, the gender text opens the chooser, and both the
     		// placeholder and the new button generate names.
-    		undo_card.setOnClickListener(b2);
+    		tbar.setOnClickListener(b2);
     		
     		gender_select.setOnClickListener(b4);
     		placeholder.setOnClickListener(b5);
-    		undo_button.setOnClickListener(b5);
+    		refresh.setOnClickListener(b5);
          
 	  	
 	  	

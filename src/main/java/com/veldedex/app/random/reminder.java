@@ -45,9 +45,8 @@ public class reminder extends Activity {
     private EditText intNumber;
     private EditText comment_text;
     private TableLayout tlayout;
-    private TextView save_card;
-    private TextView undo_card;
-    private TextView undo_button;
+    private TextView tbar;
+    private TextView refresh;
     private TextView placeholder;
     private EditText results;
     private TextView qtext;
@@ -76,9 +75,8 @@ public class reminder extends Activity {
          setContentView(R.layout.reminder);
 
          
-    	 save_card=(TextView)findViewById(R.id.new_button);
-    	 undo_card=(TextView)findViewById(R.id.TitleBar);
-         undo_button=(TextView)findViewById(R.id.new_button);
+    	 tbar=(TextView)findViewById(R.id.TitleBar);
+         refresh=(TextView)findViewById(R.id.new_button);
          placeholder=(TextView)findViewById(R.id.image_placeholder);
 
          end_value = (TextView) findViewById(R.id.date_text);
@@ -94,7 +92,7 @@ public class reminder extends Activity {
          qtext.setText("End date");
          
          Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
-         undo_card.setTypeface(tf);
+         tbar.setTypeface(tf);
          mDbHelper = new listDB(this);
          mDbHelper.open();
          // The launching intent must carry a long "id" extra naming the row whose usage counter
@@ -106,7 +104,7 @@ public class reminder extends Activity {
  	    use_name=nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
          
  	    //share the results
- 	    undo_card.setOnClickListener(new View.OnClickListener() {
+ 	    tbar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             if(!results.getText().toString().equals("")){
             	Intent intent = new Intent(Intent.ACTION_SEND);
@@ -183,7 +181,7 @@ public class reminder extends Activity {
            }});
  	    
  	    //list random times in the range
- 	    undo_button.setOnClickListener(new View.OnClickListener() {
+ 	    refresh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	if(!intNumber.getText().toString().equals("")&&eTime!=0&&sTime!=0)
             	{

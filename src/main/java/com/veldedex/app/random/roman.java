@@ -31,9 +31,8 @@ public class roman extends Activity {
     private EditText end_value;
     private EditText intNumber;
     private TableLayout tlayout;
-    private TextView save_card;
-    private TextView undo_card;
-    private TextView undo_button;
+    private TextView tbar;
+    private TextView refresh;
     private TextView placeholder;
     private EditText results;
     
@@ -53,9 +52,8 @@ public class roman extends Activity {
          setContentView(R.layout.roman);
 
          
-    	 save_card=(TextView)findViewById(R.id.new_button);
-    	 undo_card=(TextView)findViewById(R.id.TitleBar);
-         undo_button=(TextView)findViewById(R.id.new_button);
+    	 tbar=(TextView)findViewById(R.id.TitleBar);
+         refresh=(TextView)findViewById(R.id.new_button);
          placeholder=(TextView)findViewById(R.id.image_placeholder);
 
          end_value = (EditText) findViewById(R.id.date_text);
@@ -66,7 +64,7 @@ public class roman extends Activity {
 
          
          Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
-         undo_card.setTypeface(tf);
+         tbar.setTypeface(tf);
          mDbHelper = new listDB(this);
          mDbHelper.open();
          // The launching intent must carry a long "id" extra naming the row whose usage counter
@@ -80,7 +78,7 @@ public class roman extends Activity {
  	    use_name=nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
          
  	    //share the results
- 	    undo_card.setOnClickListener(new View.OnClickListener() {
+ 	    tbar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             if(!results.getText().toString().equals("")){
             	Intent intent = new Intent(Intent.ACTION_SEND);
@@ -147,7 +145,7 @@ public class roman extends Activity {
          	}
            }});
  	    
- 	    undo_button.setOnClickListener(new View.OnClickListener() {
+ 	    refresh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	 if(!intNumber.getText().toString().equals("") && !start_value.getText().toString().equals("")&&!end_value.getText().toString().equals("")){
 					int num_togen, svalue, evalue;

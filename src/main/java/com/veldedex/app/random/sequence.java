@@ -28,13 +28,12 @@ public class sequence extends Activity {
 		   private listDB mDbHelper;
 		    private long mRowId;
 		    
-		    private TextView est_title;
+		    private TextView tbar;
 		    private TextView placeholder;
-		    private TextView undo_button;
+		    private TextView refresh;
 		    
 		    ArrayList<Long> myArr = new ArrayList<Long>();
 		    
-		    private TextView save_card;
 		    private TableLayout tlayout;
 		    static final int DATE_DIALOG_ID = 0;
 		    static final int TIME_DIALOG_ID = 1;
@@ -60,11 +59,8 @@ public class sequence extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sequence);
         
-        save_card = (TextView) findViewById(R.id.new_button);
-        est_title = (TextView) findViewById(R.id.TitleBar);
-  		// Same view as save_card. The listener set on undo_button below is the one that handles
-  		// R.id.new_button.
-  		undo_button = (TextView) findViewById(R.id.new_button);
+        tbar = (TextView) findViewById(R.id.TitleBar);
+  		refresh = (TextView) findViewById(R.id.new_button);
   		placeholder = (TextView) findViewById(R.id.image_placeholder);
  		end_value = (EditText) findViewById(R.id.date_text);
         results = (EditText) findViewById(R.id.results);
@@ -72,7 +68,7 @@ public class sequence extends Activity {
         tlayout = (TableLayout) findViewById(R.id.TableLayout05);
 
 	        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
-	  		est_title.setTypeface(tf);
+	  		tbar.setTypeface(tf);
 	  		
 	  		//Open database pull data for use
 	      	mDbHelper = new listDB(this);
@@ -88,7 +84,7 @@ public class sequence extends Activity {
 		  	use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used")); 
 
 		  			//Share the results using the title bar
-		  	        est_title.setOnClickListener(new View.OnClickListener() {
+		  	        tbar.setOnClickListener(new View.OnClickListener() {
 		  	        	public void onClick(View v) {
 		  	        		// Empty results means nothing has been generated since the last clear.
 		  	        		if(!results.getText().toString().equals("")){
@@ -173,7 +169,7 @@ public class sequence extends Activity {
 		  							});
 		  					    
 		  			// Update By user input
-		  			undo_button.setOnClickListener(new View.OnClickListener() {
+		  			refresh.setOnClickListener(new View.OnClickListener() {
 		      	        public void onClick(View v) {
 		      	        	if(	start_value.getText().toString().equals("")||
 		      	        			end_value.getText().toString().equals("")){

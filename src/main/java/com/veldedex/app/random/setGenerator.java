@@ -28,13 +28,12 @@ public class setGenerator extends Activity {
 		   private listDB mDbHelper;
 		    private long mRowId;
 		    
-		    private TextView est_title;
+		    private TextView tbar;
 		    private TextView placeholder;
-		    private TextView undo_button;
+		    private TextView refresh;
 		    
 		    ArrayList<Long> myArr = new ArrayList<Long>();
 		    
-		    private TextView save_card;
 		    private TableLayout tlayout;
 		    static final int DATE_DIALOG_ID = 0;
 		    static final int TIME_DIALOG_ID = 1;
@@ -63,11 +62,8 @@ public class setGenerator extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_generator);
         
-        save_card = (TextView) findViewById(R.id.new_button);
-        est_title = (TextView) findViewById(R.id.TitleBar);
-  		// Same view as save_card. The listener set on undo_button below is the one that handles
-  		// R.id.new_button.
-  		undo_button = (TextView) findViewById(R.id.new_button);
+        tbar = (TextView) findViewById(R.id.TitleBar);
+  		refresh = (TextView) findViewById(R.id.new_button);
   		placeholder = (TextView) findViewById(R.id.image_placeholder);
   		// setNumber holds how many sets to build, and int_per_set holds the size of each set.
   		setNumber = (EditText) findViewById(R.id.question);
@@ -78,7 +74,7 @@ public class setGenerator extends Activity {
         tlayout = (TableLayout) findViewById(R.id.TableLayout05);
 
 	        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
-	  		est_title.setTypeface(tf);
+	  		tbar.setTypeface(tf);
 	  		
 	  		//Open database pull data for use
 	      	mDbHelper = new listDB(this);
@@ -94,7 +90,7 @@ public class setGenerator extends Activity {
 		  	use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used")); 
 
 		  			//Share the results using the title bar
-		  	        est_title.setOnClickListener(new View.OnClickListener() {
+		  	        tbar.setOnClickListener(new View.OnClickListener() {
 		  	        	public void onClick(View v) {
 		  	        		if(!results.getText().toString().equals("")){
 		  		    			Intent sendIntent = new Intent(Intent.ACTION_SEND);                  
@@ -191,7 +187,7 @@ public class setGenerator extends Activity {
 		      	    }		});
 		  					    
 		  			// Update By user input
-		  			undo_button.setOnClickListener(new View.OnClickListener() {
+		  			refresh.setOnClickListener(new View.OnClickListener() {
 		      	        public void onClick(View v) {
 		      	        	if(	setNumber.getText().toString().equals("")||
 		      	        		int_per_set.getText().toString().equals("")||
