@@ -32,13 +32,13 @@ import java.util.Date;
  */
 public class MainActivity extends ListActivity {
 	private TextView tbar;
-	private TextView numbers;
-    private TextView lists;
+	private TextView allTab;
+    private TextView favoritesTab;
 	/**
 	 * Selects both the context menu (fav or unfav) and which set fillData reloads after a
 	 * favourite change.
 	 */
-	private Boolean inNums = true;
+	private Boolean onAllTab = true;
     private com.veldedex.app.random.listDB mDbHelper;
     
 	@Override
@@ -51,36 +51,36 @@ public class MainActivity extends ListActivity {
 	    adView.loadAd(adRequest);
 	    
 		tbar = (TextView) findViewById(R.id.TitleBar);
-		numbers = (TextView) findViewById(R.id.upcoming);
-		lists = (TextView) findViewById(R.id.history);
+		allTab = (TextView) findViewById(R.id.upcoming);
+		favoritesTab = (TextView) findViewById(R.id.history);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);
-		numbers.setTypeface(tf);
-		lists.setTypeface(tf);
-		numbers.setPaintFlags(numbers.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		allTab.setTypeface(tf);
+		favoritesTab.setTypeface(tf);
+		allTab.setPaintFlags(allTab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		getListView().setDividerHeight(0);
 		// Enables the long-press menu built in onCreateContextMenu.
 		registerForContextMenu(getListView());
 		mDbHelper = new com.veldedex.app.random.listDB(this);
 		mDbHelper.open();
 		fillData(1);
-        numbers.setOnClickListener(new View.OnClickListener() {
+        allTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				inNums = true;
-				numbers.setPaintFlags(numbers.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-				lists.setPaintFlags(lists.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+				onAllTab = true;
+				allTab.setPaintFlags(allTab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+				favoritesTab.setPaintFlags(favoritesTab.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				fillData(1);
 
 			}
 
 		});
-        lists.setOnClickListener(new View.OnClickListener() {
+        favoritesTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				inNums = false;
-				lists.setPaintFlags(lists.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-				numbers.setPaintFlags(numbers.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+				onAllTab = false;
+				favoritesTab.setPaintFlags(favoritesTab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+				allTab.setPaintFlags(allTab.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				fillData(2);
 
 			}
@@ -92,8 +92,8 @@ public class MainActivity extends ListActivity {
 	 * Adapter that fills the usage, last-used and favourite views that the "name" mapping does not
 	 * cover.
 	 */
-	private class TaskSimpleCursorAdapter extends SimpleCursorAdapter {
-		public TaskSimpleCursorAdapter(Context context, int layout, Cursor c,
+	private class StatusCursorAdapter extends SimpleCursorAdapter {
+		public StatusCursorAdapter(Context context, int layout, Cursor c,
 				String[] from, int[] to) {
 			super(context, layout, c, from, to);
 		}
@@ -101,12 +101,12 @@ public class MainActivity extends ListActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = super.getView(position, convertView, parent);
-			TextView card_count = (TextView) v.findViewById(R.id.upcoming);
+			TextView last_used = (TextView) v.findViewById(R.id.upcoming);
 			TextView is_fav = (TextView) v.findViewById(R.id.history);
-			TextView status = (TextView) v.findViewById(R.id.TextView01);
-			TextView mlist = (TextView) v.findViewById(R.id.TextView012);
+			TextView usage = (TextView) v.findViewById(R.id.TextView01);
+			TextView name = (TextView) v.findViewById(R.id.TextView012);
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
-			mlist.setTypeface(tf);
+			name.setTypeface(tf);
 			// super.getView has already moved the cursor to this position, so the reads below
 			// belong to this row.
 			final Cursor c = getCursor();
@@ -115,15 +115,15 @@ public class MainActivity extends ListActivity {
 			String used = c.getString(c.getColumnIndex("used"));
 			long numused = c.getLong(c.getColumnIndex("used_num"));
 			long fav = c.getLong( c.getColumnIndex("fav"));
-			status.setText(Long.toString(numused) + " " + used);
+			usage.setText(Long.toString(numused) + " " + used);
 			// A ts of 0 marks an entry never used. Otherwise ts is in seconds, and 1000 becomes
 			// 1,000,000 ms for Date.
 			if (timeModified == 0) {
-				card_count.setText("Never used");
+				last_used.setText("Never used");
 			} else {
 				Date d = new Date(timeModified * 1000);
 				PrettyDate s = new PrettyDate(d);	
-				card_count.setText(s.toString());
+				last_used.setText(s.toString());
 			}
 			
 			// INVISIBLE rather than GONE keeps the marker's space, so rows stay aligned.
@@ -134,16 +134,16 @@ public class MainActivity extends ListActivity {
 	}
 
 	/**
-	 * i is passed to fetchDecks: 1 for the numbers tab, 2 for the lists tab.
+	 * i is passed to fetchDecks: 1 for the All tab, 2 for the Favorites tab.
 	 */
 	private void fillData(int i) {
-		Cursor notesCursor = mDbHelper.fetchDecks(i);
-		startManagingCursor(notesCursor);
+		Cursor rowsCursor = mDbHelper.fetchDecks(i);
+		startManagingCursor(rowsCursor);
 		String[] from = new String[] { "name" };
 		int[] to = new int[] { R.id.TextView012};
-		SimpleCursorAdapter notes = new TaskSimpleCursorAdapter(this,
-				com.veldedex.app.random.R.layout.list_item, notesCursor, from, to);
-		setListAdapter(notes);
+		SimpleCursorAdapter adapter = new StatusCursorAdapter(this,
+				com.veldedex.app.random.R.layout.list_item, rowsCursor, from, to);
+		setListAdapter(adapter);
 	}
 
 	@Override
@@ -156,12 +156,12 @@ public class MainActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 	    super.onListItemClick(l, v, position, id);
-	    Cursor note = mDbHelper.fetchDeck(id);
-	    startManagingCursor(note);
+	    Cursor row = mDbHelper.fetchDeck(id);
+	    startManagingCursor(row);
 	    // "loc" must hold a simple class name inside this package. The class must also be a
 	    // declared activity. An unknown name only prints a stack trace and nothing opens.
-	    String s = note.getString(note.getColumnIndexOrThrow("loc"));
-        long keyid = note.getLong(note.getColumnIndexOrThrow("_id"));
+	    String s = row.getString(row.getColumnIndexOrThrow("loc"));
+        long keyid = row.getLong(row.getColumnIndexOrThrow("_id"));
         String n = "com.veldedex.app.random." + s;
 	    if (n != null){
 	    	try {
@@ -225,25 +225,25 @@ public class MainActivity extends ListActivity {
 	alert.show();
 	}
 	/**
-	 * The numbers tab offers fav and the lists tab offers unfav. Both menus are handled by the
+	 * The All tab offers fav and the Favorites tab offers unfav. Both menus are handled by the
 	 * same R.id.fav case.
 	 */
-	private int menuTest()
+	private int contextMenuId()
 	{
-		int myMenu;
-		if (inNums) {
-			myMenu = R.menu.fav;
+		int menuId;
+		if (onAllTab) {
+			menuId = R.menu.fav;
 		} else {
-			myMenu = R.menu.unfav;
+			menuId = R.menu.unfav;
 		}
-		return myMenu;
+		return menuId;
 	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         MenuInflater inflater = getMenuInflater();
         menu.setHeaderTitle("Choose...");
-        inflater.inflate(menuTest(), menu);
+        inflater.inflate(contextMenuId(), menu);
 
 	}	
 
@@ -255,9 +255,9 @@ public class MainActivity extends ListActivity {
 		c.close();
 		switch (item.getItemId()) {
 		case R.id.fav:
-			// On the numbers tab this sets fav to 1; on the lists tab it clears it to 0. The
+			// On the All tab this sets fav to 1; on the Favorites tab it clears it to 0. The
 			// current tab is then reloaded so the change shows.
-			if (inNums) {mDbHelper.updateFav(info.id, 1);fillData(1);} else {mDbHelper.updateFav(info.id, 0);fillData(2);}
+			if (onAllTab) {mDbHelper.updateFav(info.id, 1);fillData(1);} else {mDbHelper.updateFav(info.id, 0);fillData(2);}
 
 			return true;
 
