@@ -75,20 +75,20 @@ public class Clocks extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clocks);
 
-		tbar = (TextView) findViewById(R.id.TitleBar);
-		refresh = (TextView) findViewById(R.id.new_button);
-		placeholder = (TextView) findViewById(R.id.image_placeholder);
+		tbar = findViewById(R.id.TitleBar);
+		refresh = findViewById(R.id.new_button);
+		placeholder = findViewById(R.id.image_placeholder);
 
-		end_value = (TextView) findViewById(R.id.date_text);
-		intNumber = (EditText) findViewById(R.id.question);
-		results = (EditText) findViewById(R.id.results);
-		start_value = (TextView) findViewById(R.id.answer_edit);
+		end_value = findViewById(R.id.date_text);
+		intNumber = findViewById(R.id.question);
+		results = findViewById(R.id.results);
+		start_value = findViewById(R.id.answer_edit);
 
-		atext = (TextView) findViewById(R.id.Answer_text);
-		qtext = (TextView) findViewById(R.id.upcoming);
-		dtext = (TextView) findViewById(R.id.Question_text);
+		atext = findViewById(R.id.Answer_text);
+		qtext = findViewById(R.id.upcoming);
+		dtext = findViewById(R.id.Question_text);
 
-		tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+		tlayout = findViewById(R.id.TableLayout05);
 
 		tbar.setText("Calendar Dates");// change the defaults
 		atext.setText("Start date");

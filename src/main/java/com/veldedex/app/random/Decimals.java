@@ -48,15 +48,15 @@ public class Decimals extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.decimal);
-        tbar = (TextView) findViewById(R.id.TitleBar);
-        refresh = (TextView) findViewById(R.id.new_button);
-        placeholder = (TextView) findViewById(R.id.image_placeholder);
-        end_value = (EditText) findViewById(R.id.date_text);
-        intNumber = (EditText) findViewById(R.id.question);
-        decimal_text = (EditText) findViewById(R.id.decimal_text);
-        results = (EditText) findViewById(R.id.results);
-        start_value = (EditText) findViewById(R.id.answer_edit);
-        tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+        tbar = findViewById(R.id.TitleBar);
+        refresh = findViewById(R.id.new_button);
+        placeholder = findViewById(R.id.image_placeholder);
+        end_value = findViewById(R.id.date_text);
+        intNumber = findViewById(R.id.question);
+        decimal_text = findViewById(R.id.decimal_text);
+        results = findViewById(R.id.results);
+        start_value = findViewById(R.id.answer_edit);
+        tlayout = findViewById(R.id.TableLayout05);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
         tbar.setTypeface(tf);
         mDbHelper = new listDB(this);

@@ -45,14 +45,14 @@ public class MainActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-	    AdView adView = (AdView)this.findViewById(R.id.adView);
+	    AdView adView = this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder()
 	    .build();
 	    adView.loadAd(adRequest);
 	    
-		tbar = (TextView) findViewById(R.id.TitleBar);
-		allTab = (TextView) findViewById(R.id.upcoming);
-		favoritesTab = (TextView) findViewById(R.id.history);
+		tbar = findViewById(R.id.TitleBar);
+		allTab = findViewById(R.id.upcoming);
+		favoritesTab = findViewById(R.id.history);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);
 		allTab.setTypeface(tf);
@@ -101,10 +101,10 @@ public class MainActivity extends ListActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = super.getView(position, convertView, parent);
-			TextView last_used = (TextView) v.findViewById(R.id.upcoming);
-			TextView is_fav = (TextView) v.findViewById(R.id.history);
-			TextView usage = (TextView) v.findViewById(R.id.TextView01);
-			TextView name = (TextView) v.findViewById(R.id.TextView012);
+			TextView last_used = v.findViewById(R.id.upcoming);
+			TextView is_fav = v.findViewById(R.id.history);
+			TextView usage = v.findViewById(R.id.TextView01);
+			TextView name = v.findViewById(R.id.TextView012);
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
 			name.setTypeface(tf);
 			// super.getView has already moved the cursor to this position, so the reads below

@@ -89,23 +89,23 @@ public class Words extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.words);
 		
-		text=(TextView)findViewById(R.id.TextView02);
-		create_date=(TextView)findViewById(R.id.TextView03);
-		title=(TextView)findViewById(R.id.etitle);
-		imagerow=(TableRow)findViewById(R.id.TableRow09);
-		cDownrow=(TableRow)findViewById(R.id.TableRow06);
-		image=(ImageView)findViewById(R.id.image);
-		tbar=(TextView)findViewById(R.id.TitleBar);
-		refresh=(TextView)findViewById(R.id.new_button);
+		text=findViewById(R.id.TextView02);
+		create_date=findViewById(R.id.TextView03);
+		title=findViewById(R.id.etitle);
+		imagerow=findViewById(R.id.TableRow09);
+		cDownrow=findViewById(R.id.TableRow06);
+		image=findViewById(R.id.image);
+		tbar=findViewById(R.id.TitleBar);
+		refresh=findViewById(R.id.new_button);
 		
-		tDays=(TextView)findViewById(R.id.TextView10);
-		tHours=(TextView)findViewById(R.id.TextView08);
-		tMinutes=(TextView)findViewById(R.id.TextView06);
-		tSeconds=(TextView)findViewById(R.id.TextView05);
-		tS=(TextView)findViewById(R.id.TextView04);
-		tH=(TextView)findViewById(R.id.TextView07);
-		tM=(TextView)findViewById(R.id.TextView01);
-		tD=(TextView)findViewById(R.id.TextView09);
+		tDays=findViewById(R.id.TextView10);
+		tHours=findViewById(R.id.TextView08);
+		tMinutes=findViewById(R.id.TextView06);
+		tSeconds=findViewById(R.id.TextView05);
+		tS=findViewById(R.id.TextView04);
+		tH=findViewById(R.id.TextView07);
+		tM=findViewById(R.id.TextView01);
+		tD=findViewById(R.id.TextView09);
 		
 		
 		mDbHelper=new listDB(this);
@@ -117,7 +117,7 @@ public class Words extends Activity {
 		startManagingCursor(nCursor);
 		usenum=nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
 		use_name=nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
-		comp_table = (TableLayout)findViewById(R.id.TableLayout01);
+		comp_table = findViewById(R.id.TableLayout01);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);
 		create_date.setTypeface(tf);

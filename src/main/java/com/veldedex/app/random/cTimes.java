@@ -70,14 +70,14 @@ public class cTimes extends Activity {
 		setContentView(R.layout.clocks);
 		
 		//set all the values for the different names and fields
-		tbar = (TextView) findViewById(R.id.TitleBar);
-		refresh = (TextView) findViewById(R.id.new_button);
-		placeholder = (TextView) findViewById(R.id.image_placeholder);
-		end_value = (TextView) findViewById(R.id.date_text);
-		intNumber =  (EditText) findViewById(R.id.question);
-		results = (EditText) findViewById(R.id.results);
-		start_value = (TextView) findViewById(R.id.answer_edit);
-		tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+		tbar = findViewById(R.id.TitleBar);
+		refresh = findViewById(R.id.new_button);
+		placeholder = findViewById(R.id.image_placeholder);
+		end_value = findViewById(R.id.date_text);
+		intNumber =  findViewById(R.id.question);
+		results = findViewById(R.id.results);
+		start_value = findViewById(R.id.answer_edit);
+		tlayout = findViewById(R.id.TableLayout05);
 		//this changes the font for the title of the card
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"); 
 		tbar.setTypeface(tf);

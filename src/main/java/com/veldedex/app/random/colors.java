@@ -79,28 +79,28 @@ public class colors extends Activity {
 		setContentView(R.layout.random_quote);
 
 		//setup the screen to show everything needed and connect it to an object on layout page
-		text = (TextView) findViewById(R.id.TextView02);
-		create_date = (TextView) findViewById(R.id.TextView03);
-		refresh = (TextView) findViewById(R.id.new_button);
-		title = (TextView) findViewById(R.id.etitle);
-		imagerow = (TableRow) findViewById(R.id.TableRow09);
-        color_table = (TableRow) findViewById(R.id.TableRow16);
-        cDownrow = (TableRow) findViewById(R.id.TableRow06);
-        image = (ImageView) findViewById(R.id.image);
+		text = findViewById(R.id.TextView02);
+		create_date = findViewById(R.id.TextView03);
+		refresh = findViewById(R.id.new_button);
+		title = findViewById(R.id.etitle);
+		imagerow = findViewById(R.id.TableRow09);
+        color_table = findViewById(R.id.TableRow16);
+        cDownrow = findViewById(R.id.TableRow06);
+        image = findViewById(R.id.image);
 		
 		//tbar setup
-		tbar = (TextView) findViewById(R.id.TitleBar);
+		tbar = findViewById(R.id.TitleBar);
 		
 		//relative values
-		tDays = (TextView) findViewById(R.id.TextView10);
-        tHours = (TextView) findViewById(R.id.TextView08);  
-        color_text = (TextView) findViewById(R.id.TextView11);
-        tMinutes = (TextView) findViewById(R.id.TextView06);
-        tSeconds = (TextView) findViewById(R.id.TextView05);
-        tS = (TextView) findViewById(R.id.TextView04);
-        tH = (TextView) findViewById(R.id.TextView07);
-        tM = (TextView) findViewById(R.id.TextView01);
-        tD = (TextView) findViewById(R.id.TextView09);
+		tDays = findViewById(R.id.TextView10);
+        tHours = findViewById(R.id.TextView08);  
+        color_text = findViewById(R.id.TextView11);
+        tMinutes = findViewById(R.id.TextView06);
+        tSeconds = findViewById(R.id.TextView05);
+        tS = findViewById(R.id.TextView04);
+        tH = findViewById(R.id.TextView07);
+        tM = findViewById(R.id.TextView01);
+        tD = findViewById(R.id.TextView09);
 		
 		//setup the database
 		mDbHelper = new listDB(this);
@@ -117,7 +117,7 @@ public class colors extends Activity {
 				nCursor.getColumnIndexOrThrow("used"));
 		
 		//main table layout
-		comp_table = (TableLayout) findViewById(R.id.TableLayout01);
+		comp_table = findViewById(R.id.TableLayout01);
 		
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"); 
 		tbar.setTypeface(tf);

@@ -42,12 +42,12 @@ public class dice extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.dice);
-		tbar=(TextView) findViewById(R.id.TitleBar);
-		refresh=(TextView) findViewById(R.id.new_button);
-		placeholder=(TextView) findViewById(R.id.image_placeholder);
-		intNumber=(EditText) findViewById(R.id.question);
-		sides_value=(EditText) findViewById(R.id.answer_edit);
-		results=(EditText) findViewById(R.id.results);
+		tbar=findViewById(R.id.TitleBar);
+		refresh=findViewById(R.id.new_button);
+		placeholder=findViewById(R.id.image_placeholder);
+		intNumber=findViewById(R.id.question);
+		sides_value=findViewById(R.id.answer_edit);
+		results=findViewById(R.id.results);
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);

@@ -53,26 +53,26 @@ public class geo extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.geo);
 		
-	    text									= (TextView)findViewById(R.id.TextView02);
-	    create_date								= (TextView)findViewById(R.id.TextView03);
-	    title									= (TextView)findViewById(R.id.etitle);
-	    imagerow								= (TableRow)findViewById(R.id.TableRow09);
-	    cDownrow								= (TableRow) findViewById(R.id.TableRow06);
-	    image									= (ImageView) findViewById(R.id.image);
-	    tbar									= (TextView) findViewById(R.id.TitleBar);
-	    tDays									= (TextView) findViewById(R.id.TextView10);
-	    tHours									= (TextView) findViewById(R.id.TextView08);
-	    tMinutes								= (TextView) findViewById(R.id.TextView06);
-	    maplink									= (TextView) findViewById(R.id.TextView11);
-	    tSeconds								= (TextView) findViewById(R.id.TextView05);
-	    tS										= (TextView) findViewById(R.id.TextView04);
-	    tH										= (TextView) findViewById(R.id.TextView07);
-	    tM										= (TextView) findViewById(R.id.TextView01);
-	    tD										= (TextView) findViewById(R.id.TextView09);
+	    text									= findViewById(R.id.TextView02);
+	    create_date								= findViewById(R.id.TextView03);
+	    title									= findViewById(R.id.etitle);
+	    imagerow								= findViewById(R.id.TableRow09);
+	    cDownrow								= findViewById(R.id.TableRow06);
+	    image									= findViewById(R.id.image);
+	    tbar									= findViewById(R.id.TitleBar);
+	    tDays									= findViewById(R.id.TextView10);
+	    tHours									= findViewById(R.id.TextView08);
+	    tMinutes								= findViewById(R.id.TextView06);
+	    maplink									= findViewById(R.id.TextView11);
+	    tSeconds								= findViewById(R.id.TextView05);
+	    tS										= findViewById(R.id.TextView04);
+	    tH										= findViewById(R.id.TextView07);
+	    tM										= findViewById(R.id.TextView01);
+	    tD										= findViewById(R.id.TextView09);
 		
 	    // Underlines the map text so it reads as a link.
 	    maplink.setPaintFlags(maplink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-	    comp_table								= (TableLayout)findViewById(R.id.TableLayout01);
+	    comp_table								= findViewById(R.id.TableLayout01);
 	    //make a typeface
 	    Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/BebasNeue.otf");
 

@@ -69,15 +69,15 @@ public class passwords extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.random_password);
 		
-		tbar =  (TextView)findViewById(R.id.TitleBar);
-		refresh = (TextView)findViewById(R.id.new_button);
-		placeholder = (TextView)findViewById(R.id.image_placeholder);
-		schar = (TextView)findViewById(R.id.EditText01);
+		tbar =  findViewById(R.id.TitleBar);
+		refresh = findViewById(R.id.new_button);
+		placeholder = findViewById(R.id.image_placeholder);
+		schar = findViewById(R.id.EditText01);
 		
-		end_value = (EditText)findViewById(R.id.date_text);
-		results = (EditText)findViewById(R.id.results);
-		start_value = (EditText)findViewById(R.id.answer_edit);
-		tlayout = (TableLayout)findViewById(R.id.TableLayout05);
+		end_value = findViewById(R.id.date_text);
+		results = findViewById(R.id.results);
+		start_value = findViewById(R.id.answer_edit);
+		tlayout = findViewById(R.id.TableLayout05);
 		
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
 			

@@ -44,11 +44,11 @@ public class playingCards extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.cards);
-		tbar=(TextView) findViewById(R.id.TitleBar);
-		refresh=(TextView) findViewById(R.id.new_button);
-		placeholder=(TextView) findViewById(R.id.image_placeholder);
-		intNumber=(EditText) findViewById(R.id.question);
-		results=(EditText) findViewById(R.id.results);
+		tbar=findViewById(R.id.TitleBar);
+		refresh=findViewById(R.id.new_button);
+		placeholder=findViewById(R.id.image_placeholder);
+		intNumber=findViewById(R.id.question);
+		results=findViewById(R.id.results);
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);

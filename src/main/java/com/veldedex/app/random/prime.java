@@ -43,13 +43,13 @@ public class prime extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.int_generator);
-		tbar=(TextView) findViewById(R.id.TitleBar);
-		refresh=(TextView) findViewById(R.id.new_button);
-		placeholder=(TextView) findViewById(R.id.image_placeholder);
-		end_value=(EditText) findViewById(R.id.date_text);
-		intNumber=(EditText) findViewById(R.id.question);
-		results=(EditText) findViewById(R.id.results);
-		start_value=(EditText) findViewById(R.id.answer_edit);
+		tbar=findViewById(R.id.TitleBar);
+		refresh=findViewById(R.id.new_button);
+		placeholder=findViewById(R.id.image_placeholder);
+		end_value=findViewById(R.id.date_text);
+		intNumber=findViewById(R.id.question);
+		results=findViewById(R.id.results);
+		start_value=findViewById(R.id.answer_edit);
 		// The layout is shared with int_generator, so the title has to be set here.
 		tbar.setText(kind() + " Numbers");
 		Typeface tf = Typeface.createFromAsset(getAssets(),

@@ -42,11 +42,11 @@ public class randomList extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.random_list);
-		tbar=(TextView) findViewById(R.id.TitleBar);
-		refresh=(TextView) findViewById(R.id.new_button);
-		placeholder=(TextView) findViewById(R.id.image_placeholder);
-		list_value=(EditText) findViewById(R.id.answer_edit);
-		results=(EditText) findViewById(R.id.results);
+		tbar=findViewById(R.id.TitleBar);
+		refresh=findViewById(R.id.new_button);
+		placeholder=findViewById(R.id.image_placeholder);
+		list_value=findViewById(R.id.answer_edit);
+		results=findViewById(R.id.results);
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);

@@ -75,23 +75,23 @@ public class randomQuote extends Activity {
 		// set up the content
 		setContentView(R.layout.random_quote);
 				
-		text = (TextView) findViewById(R.id.TextView02);
-		create_date = (TextView) findViewById(R.id.TextView03);
-    	title = (TextView) findViewById(R.id.etitle);
-    	imagerow = (TableRow) findViewById(R.id.TableRow09);
-    	cDownrow = (TableRow) findViewById(R.id.TableRow06);
-    	image = (ImageView) findViewById(R.id.image);
-    	tbar = (TextView) findViewById(R.id.TitleBar);
-    	tDays = (TextView) findViewById(R.id.TextView10);
-    	refresh = (TextView) findViewById(R.id.new_button);
+		text = findViewById(R.id.TextView02);
+		create_date = findViewById(R.id.TextView03);
+    	title = findViewById(R.id.etitle);
+    	imagerow = findViewById(R.id.TableRow09);
+    	cDownrow = findViewById(R.id.TableRow06);
+    	image = findViewById(R.id.image);
+    	tbar = findViewById(R.id.TitleBar);
+    	tDays = findViewById(R.id.TextView10);
+    	refresh = findViewById(R.id.new_button);
     	
-    	tHours = (TextView) findViewById(R.id.TextView08);
-    	tMinutes = (TextView) findViewById(R.id.TextView06);
-    	tSeconds = (TextView) findViewById(R.id.TextView05);
-    	tS = (TextView) findViewById(R.id.TextView04);
-    	tH = (TextView) findViewById(R.id.TextView07);
-    	tM = (TextView) findViewById(R.id.TextView01);
-    	tD = (TextView) findViewById(R.id.TextView09);
+    	tHours = findViewById(R.id.TextView08);
+    	tMinutes = findViewById(R.id.TextView06);
+    	tSeconds = findViewById(R.id.TextView05);
+    	tS = findViewById(R.id.TextView04);
+    	tH = findViewById(R.id.TextView07);
+    	tM = findViewById(R.id.TextView01);
+    	tD = findViewById(R.id.TextView09);
     	
     	mDbHelper = new listDB(this);
 		mDbHelper.open();
@@ -109,7 +109,7 @@ public class randomQuote extends Activity {
 
 		
 
-    	comp_table = (TableLayout) findViewById(R.id.TableLayout01);
+    	comp_table = findViewById(R.id.TableLayout01);
         
         //set font subject
         Typeface tf = Typeface.createFromAsset(getAssets(), 

@@ -75,19 +75,19 @@ public class reminder extends Activity {
          setContentView(R.layout.reminder);
 
          
-    	 tbar=(TextView)findViewById(R.id.TitleBar);
-         refresh=(TextView)findViewById(R.id.new_button);
-         placeholder=(TextView)findViewById(R.id.image_placeholder);
+    	 tbar=findViewById(R.id.TitleBar);
+         refresh=findViewById(R.id.new_button);
+         placeholder=findViewById(R.id.image_placeholder);
 
-         end_value = (TextView) findViewById(R.id.date_text);
-         intNumber = (EditText) findViewById(R.id.question);
-         comment_text = (EditText) findViewById(R.id.comment);
-         results = (EditText) findViewById(R.id.results);
-         start_value = (TextView) findViewById(R.id.answer_edit);
-         atext=(TextView) findViewById(R.id.Answer_text);
-         qtext=(TextView) findViewById(R.id.upcoming);
-         dtext=(TextView) findViewById(R.id.Question_text);
-         tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+         end_value = findViewById(R.id.date_text);
+         intNumber = findViewById(R.id.question);
+         comment_text = findViewById(R.id.comment);
+         results = findViewById(R.id.results);
+         start_value = findViewById(R.id.answer_edit);
+         atext=findViewById(R.id.Answer_text);
+         qtext=findViewById(R.id.upcoming);
+         dtext=findViewById(R.id.Question_text);
+         tlayout = findViewById(R.id.TableLayout05);
          atext.setText("Start date");
          qtext.setText("End date");
          

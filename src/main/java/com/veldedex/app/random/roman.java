@@ -52,15 +52,15 @@ public class roman extends Activity {
          setContentView(R.layout.roman);
 
          
-    	 tbar=(TextView)findViewById(R.id.TitleBar);
-         refresh=(TextView)findViewById(R.id.new_button);
-         placeholder=(TextView)findViewById(R.id.image_placeholder);
+    	 tbar=findViewById(R.id.TitleBar);
+         refresh=findViewById(R.id.new_button);
+         placeholder=findViewById(R.id.image_placeholder);
 
-         end_value = (EditText) findViewById(R.id.date_text);
-         intNumber = (EditText) findViewById(R.id.question);
-         results = (EditText) findViewById(R.id.results);
-         start_value = (EditText) findViewById(R.id.answer_edit);
-         tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+         end_value = findViewById(R.id.date_text);
+         intNumber = findViewById(R.id.question);
+         results = findViewById(R.id.results);
+         start_value = findViewById(R.id.answer_edit);
+         tlayout = findViewById(R.id.TableLayout05);
 
          
          Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");

@@ -62,16 +62,16 @@ public class setGenerator extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_generator);
         
-        tbar = (TextView) findViewById(R.id.TitleBar);
-  		refresh = (TextView) findViewById(R.id.new_button);
-  		placeholder = (TextView) findViewById(R.id.image_placeholder);
+        tbar = findViewById(R.id.TitleBar);
+  		refresh = findViewById(R.id.new_button);
+  		placeholder = findViewById(R.id.image_placeholder);
   		// setNumber holds how many sets to build, and int_per_set holds the size of each set.
-  		setNumber = (EditText) findViewById(R.id.question);
-        results = (EditText) findViewById(R.id.results);
-        int_per_set = (EditText) findViewById(R.id.answer_edit);
-        startvalue = (EditText) findViewById(R.id.start_text);
-        endvalue = (EditText) findViewById(R.id.EditText01);
-        tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+  		setNumber = findViewById(R.id.question);
+        results = findViewById(R.id.results);
+        int_per_set = findViewById(R.id.answer_edit);
+        startvalue = findViewById(R.id.start_text);
+        endvalue = findViewById(R.id.EditText01);
+        tlayout = findViewById(R.id.TableLayout05);
 
 	        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf");
 	  		tbar.setTypeface(tf);
