@@ -70,8 +70,7 @@ public class dice extends Activity
 					sendIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString()); 
 					startActivity(Intent.createChooser(sendIntent, "Share..."));
 				} else{
-					Toast toast = Toast.makeText(dice.this, "Nothing to share", Toast.LENGTH_SHORT);
-					toast.show(); 
+					Toast.makeText(dice.this, "Nothing to share", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -106,7 +105,7 @@ public class dice extends Activity
 					builder.append("Total: " + Long.toString(total) +"\n");
 					long timestamp = System.currentTimeMillis() / 1000L;
 					
-					usenum=usenum+(long) num_togen;
+					usenum=usenum+num_togen;
 					// The singular form is used only when the stored total is exactly 1.
 					if (usenum==1) {
 						use_name="random die";
@@ -122,8 +121,7 @@ public class dice extends Activity
 					Toast.makeText(dice.this,"A die needs at least one side",Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast errordialog = Toast.makeText(dice.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-				errordialog.show();
+				Toast.makeText(dice.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -105,8 +105,7 @@ public class int_generator extends Activity
 				
 	           } else{
 	           			
-	           		Toast toast = Toast.makeText(int_generator.this, "Nothing to share", Toast.LENGTH_SHORT);
-	        		toast.show(); 
+	           		Toast.makeText(int_generator.this, "Nothing to share", Toast.LENGTH_SHORT).show();
 
 	           }
 	        }
@@ -151,7 +150,7 @@ public class int_generator extends Activity
 							
 							// A zero or negative count writes no lines and adds nothing to the
 							// total.
-							usenum=usenum+(long) Math.max(num_togen, 0);
+							usenum=usenum+Math.max(num_togen, 0);
 							// The singular form is used only when the stored total is exactly 1.
 							if (usenum==1) {
 								use_name="random integer";
@@ -164,12 +163,10 @@ public class int_generator extends Activity
 					    	results.setText(builder.toString());
 					    	results.setVisibility(EditText.VISIBLE);
 				    	} else{
-				    		Toast errordialog = Toast.makeText(int_generator.this,"Start value must be less than end",Toast.LENGTH_SHORT);
-							errordialog.show();
+				    		Toast.makeText(int_generator.this,"Start value must be less than end",Toast.LENGTH_SHORT).show();
 				    	}
 			    	}else{
-			    		Toast errordialog = Toast.makeText(int_generator.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-						errordialog.show();
+			    		Toast.makeText(int_generator.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			    	}
 			    }
 		    });
@@ -205,7 +202,7 @@ public class int_generator extends Activity
 					    	
 					    	long timestamp = System.currentTimeMillis() / 1000L;
 							
-							usenum=usenum+(long) Math.max(num_togen, 0);
+							usenum=usenum+Math.max(num_togen, 0);
 							if (usenum==1) {
 								use_name="random integer";
 							} else {
@@ -218,12 +215,10 @@ public class int_generator extends Activity
 					    	results.setVisibility(EditText.VISIBLE);
 						    	
 				    	} else{
-				    		Toast errordialog = Toast.makeText(int_generator.this,"Start value must be less than end",Toast.LENGTH_SHORT);
-							errordialog.show();
+				    		Toast.makeText(int_generator.this,"Start value must be less than end",Toast.LENGTH_SHORT).show();
 				    	}
 			    	}else{
-			    		Toast errordialog = Toast.makeText(int_generator.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-						errordialog.show();
+			    		Toast.makeText(int_generator.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			    	}
 			    }
 		    });

@@ -102,8 +102,7 @@ public class odd extends Activity
 				
 	           } else{
 	           			
-	           		Toast toast = Toast.makeText(odd.this, "Nothing to share", Toast.LENGTH_SHORT);
-	        		toast.show(); 
+	           		Toast.makeText(odd.this, "Nothing to share", Toast.LENGTH_SHORT).show();
 
 	           }
 	        }
@@ -162,7 +161,7 @@ public class odd extends Activity
 							
 							// The total grows by the requested count; a zero or negative count adds
 							// nothing.
-							usenum=usenum+(long) Math.max(num_togen, 0);
+							usenum=usenum+Math.max(num_togen, 0);
 							// The singular form is used only when the stored total is exactly 1.
 							if (usenum==1) {
 								use_name="random even number";
@@ -175,12 +174,10 @@ public class odd extends Activity
 					    	results.setText(builder.toString());
 					    	results.setVisibility(EditText.VISIBLE);
 				    	} else{
-				    		Toast errordialog = Toast.makeText(odd.this,"Start value must be less than end",Toast.LENGTH_SHORT);
-							errordialog.show();
+				    		Toast.makeText(odd.this,"Start value must be less than end",Toast.LENGTH_SHORT).show();
 				    	}
 			    	}else{
-			    		Toast errordialog = Toast.makeText(odd.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-						errordialog.show();
+			    		Toast.makeText(odd.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			    	}
 			    }
 		    });
@@ -231,7 +228,7 @@ public class odd extends Activity
 					    	
 					    	long timestamp = System.currentTimeMillis() / 1000L;
 							
-							usenum=usenum+(long) Math.max(num_togen, 0);
+							usenum=usenum+Math.max(num_togen, 0);
 							if (usenum==1) {
 								use_name="random even number";
 							} else {
@@ -244,12 +241,10 @@ public class odd extends Activity
 					    	results.setVisibility(EditText.VISIBLE);
 						    	
 				    	} else{
-				    		Toast errordialog = Toast.makeText(odd.this,"Start value must be less than end",Toast.LENGTH_SHORT);
-							errordialog.show();
+				    		Toast.makeText(odd.this,"Start value must be less than end",Toast.LENGTH_SHORT).show();
 				    	}
 			    	}else{
-			    		Toast errordialog = Toast.makeText(odd.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-						errordialog.show();
+			    		Toast.makeText(odd.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			    	}
 			    }
 		    });

@@ -71,8 +71,7 @@ public class playingCards extends Activity
 					sendIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString()); 
 					startActivity(Intent.createChooser(sendIntent, "Share..."));
 				} else{
-					Toast toast = Toast.makeText(playingCards.this, "Nothing to share", Toast.LENGTH_SHORT);
-					toast.show(); 
+					Toast.makeText(playingCards.this, "Nothing to share", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -107,7 +106,7 @@ public class playingCards extends Activity
 					}
 					long timestamp = System.currentTimeMillis() / 1000L;
 					
-					usenum=usenum+(long) num_togen;
+					usenum=usenum+num_togen;
 					// The singular form is used only when the stored total is exactly 1.
 					if (usenum==1) {
 						use_name="random card drawn";
@@ -123,8 +122,7 @@ public class playingCards extends Activity
 					Toast.makeText(playingCards.this,"A deck holds only 52 cards",Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast errordialog = Toast.makeText(playingCards.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-				errordialog.show();
+				Toast.makeText(playingCards.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

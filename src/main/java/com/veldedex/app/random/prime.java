@@ -74,8 +74,7 @@ public class prime extends Activity
 					sendIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString()); 
 					startActivity(Intent.createChooser(sendIntent, "Share..."));
 				} else{
-					Toast toast = Toast.makeText(prime.this, "Nothing to share", Toast.LENGTH_SHORT);
-					toast.show(); 
+					Toast.makeText(prime.this, "Nothing to share", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -120,7 +119,7 @@ public class prime extends Activity
 						}
 						long timestamp = System.currentTimeMillis() / 1000L;
 						
-						usenum=usenum+(long) Math.max(num_togen, 0);
+						usenum=usenum+Math.max(num_togen, 0);
 						// The singular form is used only when the stored total is exactly 1.
 						if (usenum==1) {
 							use_name="random " + kind().toLowerCase() + " number";
@@ -136,12 +135,10 @@ public class prime extends Activity
 						Toast.makeText(prime.this,"There are no " + kind().toLowerCase() + " numbers in that range",Toast.LENGTH_SHORT).show();
 					}
 				} else{
-					Toast errordialog = Toast.makeText(prime.this,"Start value must be less than end",Toast.LENGTH_SHORT);
-					errordialog.show();
+					Toast.makeText(prime.this,"Start value must be less than end",Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast errordialog = Toast.makeText(prime.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-				errordialog.show();
+				Toast.makeText(prime.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -67,8 +67,7 @@ public class randomBytes extends Activity
 					sendIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString()); 
 					startActivity(Intent.createChooser(sendIntent, "Share..."));
 				} else{
-					Toast toast = Toast.makeText(randomBytes.this, "Nothing to share", Toast.LENGTH_SHORT);
-					toast.show(); 
+					Toast.makeText(randomBytes.this, "Nothing to share", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -96,7 +95,7 @@ public class randomBytes extends Activity
 				}
 				long timestamp = System.currentTimeMillis() / 1000L;
 				
-				usenum=usenum+(long) num_togen;
+				usenum=usenum+num_togen;
 				// The singular form is used only when the stored total is exactly 1.
 				if (usenum==1) {
 					use_name="random byte";
@@ -109,8 +108,7 @@ public class randomBytes extends Activity
 				results.setText(builder.toString());
 				results.setVisibility(EditText.VISIBLE);
 			}else{
-				Toast errordialog = Toast.makeText(randomBytes.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-				errordialog.show();
+				Toast.makeText(randomBytes.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

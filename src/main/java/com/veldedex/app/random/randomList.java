@@ -69,8 +69,7 @@ public class randomList extends Activity
 					sendIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString()); 
 					startActivity(Intent.createChooser(sendIntent, "Share..."));
 				} else{
-					Toast toast = Toast.makeText(randomList.this, "Nothing to share", Toast.LENGTH_SHORT);
-					toast.show(); 
+					Toast.makeText(randomList.this, "Nothing to share", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -106,8 +105,7 @@ public class randomList extends Activity
 				results.setText(builder.toString());
 				results.setVisibility(EditText.VISIBLE);
 			}else{
-				Toast errordialog = Toast.makeText(randomList.this,"One or more required fields is blank",Toast.LENGTH_SHORT);
-				errordialog.show();
+				Toast.makeText(randomList.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
