@@ -99,7 +99,7 @@ public class Audio extends Activity {
 
 		// Grab id from extras
 		mRowId = (getIntent().getExtras().getLong("id"));
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
 		usenum = (nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num")));
 		use_name = (nCursor.getString(nCursor

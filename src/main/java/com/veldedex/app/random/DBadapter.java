@@ -50,7 +50,7 @@ public class DBadapter {
 	}
 
 	/**
-	 * Returns a Cursor positioned at the given row, as listDB.fetchDeck does.
+	 * Returns a Cursor positioned at the given row, as listDB.fetchRow does.
 	 */
 	public Cursor fetchName(long rowId) throws SQLException {
 		Cursor mCursor = mDb.query(DATABASE_TABLE, new String[] {KEY_ROWID, KEY_NAME},

@@ -64,7 +64,7 @@ public class Decimals extends Activity{
         // The launching intent must carry a long "id" extra. It names the listDB row whose usage
         // count and timestamp are updated.
         mRowId = getIntent().getExtras().getLong("id");
-        Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+        Cursor nCursor = mDbHelper.fetchRow(mRowId);
         startManagingCursor(nCursor);
         // The usage total is read once here and kept in memory. Each generation adds to this copy
         // and writes the sum back to the row.

@@ -134,10 +134,10 @@ public class MainActivity extends ListActivity {
 	}
 
 	/**
-	 * i is passed to fetchDecks: 1 for the All tab, 2 for the Favorites tab.
+	 * i is passed to fetchRows: 1 for the All tab, 2 for the Favorites tab.
 	 */
 	private void fillData(int i) {
-		Cursor rowsCursor = mDbHelper.fetchDecks(i);
+		Cursor rowsCursor = mDbHelper.fetchRows(i);
 		startManagingCursor(rowsCursor);
 		String[] from = new String[] { "name" };
 		int[] to = new int[] { R.id.TextView012};
@@ -156,7 +156,7 @@ public class MainActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 	    super.onListItemClick(l, v, position, id);
-	    Cursor row = mDbHelper.fetchDeck(id);
+	    Cursor row = mDbHelper.fetchRow(id);
 	    startManagingCursor(row);
 	    // "loc" must hold a simple class name inside this package. The class must also be a
 	    // declared activity. An unknown name only prints a stack trace and nothing opens.
@@ -250,7 +250,7 @@ public class MainActivity extends ListActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		Cursor c = mDbHelper.fetchDeck(info.id);
+		Cursor c = mDbHelper.fetchRow(info.id);
 		long fav = c.getLong(c.getColumnIndexOrThrow("fav"));
 		c.close();
 		switch (item.getItemId()) {

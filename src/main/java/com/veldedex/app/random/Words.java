@@ -111,9 +111,9 @@ public class Words extends Activity {
 		mDbHelper=new listDB(this);
 		mDbHelper.open();
 		Bundle extras = getIntent().getExtras(); 
-		// The launching intent must carry the deck row id under "id"; a missing key reads as 0.
+		// The launching intent must carry the status row id under "id"; a missing key reads as 0.
 		mRowId=extras.getLong("id");
-		Cursor nCursor=mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor=mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
 		usenum=nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
 		use_name=nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
@@ -212,7 +212,7 @@ public class Words extends Activity {
 	
 	/**
 	 * Fetches one word over HTTP off the main thread, then shows it and records the use count for
-	 * the deck row.
+	 * the status row.
 	 */
 	class loadChart extends AsyncTask<String,Void,String>{
 

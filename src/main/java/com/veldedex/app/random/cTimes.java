@@ -25,7 +25,7 @@ import java.util.Random;
 
 /**
  * Screen that picks random clock times between a chosen start and end time and lists them one per
- * line. It also records how many have been generated for the deck row. It expects an Intent extra
+ * line. It also records how many have been generated for the status row. It expects an Intent extra
  * "id" holding that row id; if getExtras() returns null, the call below throws.
  */
 public class cTimes extends Activity {
@@ -86,7 +86,7 @@ public class cTimes extends Activity {
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 		mRowId = getIntent().getExtras().getLong("id");
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		// The activity manages this cursor's lifecycle; getColumnIndexOrThrow below throws
 		// IllegalArgumentException if the row lacks a column.
 		startManagingCursor(nCursor);

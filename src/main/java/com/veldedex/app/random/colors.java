@@ -21,7 +21,7 @@ import java.util.Random;
 
 /**
  * Screen showing a random RGB color with its component values; each color generated counts as a
- * use of the deck row given by the Intent extra "id".
+ * use of the status row given by the Intent extra "id".
  */
 public class colors extends Activity {
 	
@@ -106,7 +106,7 @@ public class colors extends Activity {
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 		mRowId = getIntent().getExtras().getLong("id");
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		// The activity manages this cursor's lifecycle; getColumnIndexOrThrow below throws
 		// IllegalArgumentException if the row lacks a column.
 		startManagingCursor(nCursor);

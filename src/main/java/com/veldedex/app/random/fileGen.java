@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Activity that writes a text file named after the entered title into a "Random" folder on
- * external storage, shows a summary, and bumps this deck's usage count.
+ * external storage, shows a summary, and bumps this row's usage count.
  */
 public class fileGen extends Activity
 {
@@ -64,10 +64,10 @@ public class fileGen extends Activity
 		// The launching intent must carry an "id" extra. getExtras() returns null when the intent
 		// has no extras at all.
 		mRowId 													= getIntent().getExtras().getLong("id");
-		Cursor nCursor															= mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor															= mDbHelper.fetchRow(mRowId);
     	startManagingCursor(nCursor);
-    	// Reads the current row directly, so the cursor from fetchDeck must already be on the
-    	// deck's row.
+    	// Reads the current row directly, so the cursor from fetchRow must already be on the
+    	// status row.
     	usenum 													= nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
     	use_name 												= nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
 	    

@@ -22,7 +22,7 @@ import java.util.Date;
 
 /**
  * Activity that, once its table is laid out, shows the current time and a random coordinate pair,
- * opens that pair in a map app, and bumps this deck's usage count.
+ * opens that pair in a map app, and bumps this row's usage count.
  */
 public class geo extends Activity
 {
@@ -91,7 +91,7 @@ public class geo extends Activity
 		mDbHelper.open();
 		//Get bundle data passed from calling activity
 		mRowId 													= getIntent().getExtras().getLong("id");
-		Cursor nCursor														= mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor														= mDbHelper.fetchRow(mRowId);
     	startManagingCursor(nCursor);
     	usenum 												= nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
     	use_name 											= nCursor.getString(nCursor.getColumnIndexOrThrow("used"));

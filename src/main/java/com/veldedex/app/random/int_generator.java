@@ -78,7 +78,7 @@ public class int_generator extends Activity
 	    mRowId=this.getIntent().getExtras().getLong("id");
 		// With no matching row the cursor is empty, and the reads below throw
 		// CursorIndexOutOfBoundsException.
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
 		// Starting from the stored total makes each generation add to it instead of restarting at
 		// zero.

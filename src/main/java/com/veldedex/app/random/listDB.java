@@ -54,7 +54,7 @@ public class listDB {
 	    }
 	    
 	    /**
-	     * fetchDecks(2) selects the rows where this value is 1.
+	     * fetchRows(2) selects the rows where this value is 1.
 	     */
 	    public boolean updateFav(long rowId, long fav) {
 	    	
@@ -86,7 +86,7 @@ public class listDB {
 	     * Type 1 sorts by name ascending. Type 2 returns only favourites, in no set order. Any
 	     * other value sorts by name descending. Every call returns all seven columns.
 	     */
-	    public Cursor fetchDecks(int type) {
+	    public Cursor fetchRows(int type) {
 	       Cursor mCursor;
 	       switch (type) {
 	       case 1:
@@ -112,7 +112,7 @@ public class listDB {
 	
 	     // Return a Cursor positioned at the given row
 
-	    public Cursor fetchDeck(long rowId) throws SQLException 
+	    public Cursor fetchRow(long rowId) throws SQLException 
 
 	    {
 	

@@ -79,7 +79,7 @@ public class odd extends Activity
 	    // getLong gives 0 when "id" is missing. That, or a row id not in status, leaves the cursor
 	    // empty, and the reads below throw.
 	    mRowId=this.getIntent().getExtras().getLong("id");
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
 		usenum=nCursor.getLong(nCursor
 				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));

@@ -51,7 +51,7 @@ import org.xml.sax.XMLReader;
 /**
  * Activity that shows a random ColourLovers palette and tiles its image across the table area. The
  * user can share the text or the image, or set the image as wallpaper. Each fetched image
- * increments the deck's usage count in listDB.
+ * increments the row's usage count in listDB.
  */
 public class palettes extends Activity{
 
@@ -113,10 +113,10 @@ public class palettes extends Activity{
         mDbHelper = new listDB(this);
         mDbHelper.open();
          
-        // The starting intent must carry a long "id" extra. The deck row it names supplies the
+        // The starting intent must carry a long "id" extra. The status row it names supplies the
         // usage count and label.
         mRowId = getIntent().getExtras().getLong("id");
-        Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+        Cursor nCursor = mDbHelper.fetchRow(mRowId);
         // The activity manages this cursor's lifecycle.
         startManagingCursor(nCursor);
         

@@ -92,9 +92,9 @@ public class passwords extends Activity
 		mRowId = this.getIntent().getExtras().getLong("id");
 		
 		//initiate cursor and read usage count
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
-		// The cursor is read without moveToFirst, so fetchDeck must return it already positioned
+		// The cursor is read without moveToFirst, so fetchRow must return it already positioned
 		// on the row.
 		usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
 	    use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));

@@ -153,7 +153,7 @@ public class patterns extends Activity {
 		mRowId = this.getIntent().getExtras().getLong("id");
 		
 		//initiate cursor and read usage count
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
 		usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
 	    use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));

@@ -55,7 +55,7 @@ public class playingCards extends Activity
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 		mRowId=this.getIntent().getExtras().getLong("id");
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
 		usenum=nCursor.getLong(nCursor
 				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));

@@ -51,7 +51,7 @@ public class randomBytes extends Activity
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 		mRowId=this.getIntent().getExtras().getLong("id");
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		startManagingCursor(nCursor);
 		usenum=nCursor.getLong(nCursor
 				.getColumnIndexOrThrow(listDB.KEY_USEDNUM));

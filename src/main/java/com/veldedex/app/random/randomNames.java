@@ -75,7 +75,7 @@ public class randomNames extends Activity {
     	
 	  	
             // The names database is opened on a worker thread behind a progress dialog, while the
-            // deck database below is opened directly on the main thread.
+            // status database below is opened directly on the main thread.
             mDbHelper = new DBadapter(this);
             nDB = new dbCreate();
             nDB.execute();
@@ -83,11 +83,11 @@ public class randomNames extends Activity {
             mDbHelper2 = new listDB(this);
     		mDbHelper2.open();
     		
-    		// The launching intent carries the deck row id under "id"; that row supplies the
+    		// The launching intent carries the status row id under "id"; that row supplies the
     		// running use count and its label.
     		Bundle extras = getIntent().getExtras();
     		mRowId = extras.getLong("id");
-    		Cursor nCursor = mDbHelper2.fetchDeck(mRowId);
+    		Cursor nCursor = mDbHelper2.fetchRow(mRowId);
     		// The activity manages this cursor's lifecycle from here on.
     		startManagingCursor(nCursor);		
     		usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
@@ -243,7 +243,7 @@ public class randomNames extends Activity {
   	         // The stored timestamp is in whole seconds.
   	         long timestamp = System.currentTimeMillis()/1000;
   	         
-		   // The count is cumulative for this deck, so it grows by every name generated, not by
+		   // The count is cumulative for this row, so it grows by every name generated, not by
 		   // one per press.
 		   usenum = usenum + nReturn;
 		   

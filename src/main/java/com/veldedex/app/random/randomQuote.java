@@ -96,12 +96,12 @@ public class randomQuote extends Activity {
     	mDbHelper = new listDB(this);
 		mDbHelper.open();
 		
-		// The launching intent carries the deck row id under "id"; that row supplies the running
+		// The launching intent carries the status row id under "id"; that row supplies the running
 		// use count and its label.
 		Bundle extras = getIntent().getExtras();
 		mRowId = extras.getLong("id");
 		
-		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		Cursor nCursor = mDbHelper.fetchRow(mRowId);
 		// The activity manages this cursor's lifecycle from here on.
 		startManagingCursor(nCursor);		
 		usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
@@ -270,7 +270,7 @@ public class randomQuote extends Activity {
 	  					// The stored timestamp is in whole seconds.
 	  					long timestamp = System.currentTimeMillis()/1000;
 	  					
-	  					// Each successful quote adds one to the deck's cumulative count, and the
+	  					// Each successful quote adds one to the row's cumulative count, and the
 	  					// singular label is used only when that total is exactly 1.
 	  					usenum = usenum + 1;
 	  					

@@ -98,7 +98,7 @@ public class reminder extends Activity {
          // The launching intent must carry a long "id" extra naming the row whose usage counter
          // this screen updates.
          mRowId = getIntent().getExtras().getLong("id");
-         final Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+         final Cursor nCursor = mDbHelper.fetchRow(mRowId);
  	    startManagingCursor(nCursor);
  	    usenum=nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
  	    use_name=nCursor.getString(nCursor.getColumnIndexOrThrow("used"));

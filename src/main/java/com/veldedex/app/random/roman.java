@@ -72,7 +72,7 @@ public class roman extends Activity {
          mRowId = getIntent().getExtras().getLong("id");
         
         
-         final Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+         final Cursor nCursor = mDbHelper.fetchRow(mRowId);
  	    startManagingCursor(nCursor);
  	    usenum=nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
  	    use_name=nCursor.getString(nCursor.getColumnIndexOrThrow("used"));

@@ -82,7 +82,7 @@ public class setGenerator extends Activity {
 	      	// Bundle.getLong gives 0 when "id" is absent. If the intent carries no extras at all,
 	      	// getExtras is null and this line throws.
 	      	mRowId = getIntent().getExtras().getLong("id");
-	      	Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+	      	Cursor nCursor = mDbHelper.fetchRow(mRowId);
 	    	startManagingCursor(nCursor);
 	    	// Reads the cursor's current row. getColumnIndexOrThrow throws if the named column is
 	    	// not in the result.

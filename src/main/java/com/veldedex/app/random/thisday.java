@@ -99,7 +99,7 @@ public class thisday extends Activity{
 		  // Bundle.getLong gives 0 when "id" is absent. If the intent carries no extras at all,
 		  // getExtras is null and this line throws.
 		  mRowId = getIntent().getExtras().getLong("id");
-		  	Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		  	Cursor nCursor = mDbHelper.fetchRow(mRowId);
 	    	startManagingCursor(nCursor);
 	    	usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num")); 
 		  	use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used")); 

@@ -39,10 +39,10 @@ final class Home {
 	/** The status row named name, positioned on it. */
 	static Cursor row(Activity context, String name) {
 		listDB db = new listDB(context).open();
-		Cursor all = db.fetchDecks(1);
+		Cursor all = db.fetchRows(1);
 		while (all.moveToNext()) {
 			if (all.getString(all.getColumnIndexOrThrow("name")).equals(name)) {
-				return db.fetchDeck(all.getLong(all.getColumnIndexOrThrow("_id")));
+				return db.fetchRow(all.getLong(all.getColumnIndexOrThrow("_id")));
 			}
 		}
 		throw new AssertionError("no row " + name);

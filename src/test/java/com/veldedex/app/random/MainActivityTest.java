@@ -121,11 +121,11 @@ public class MainActivityTest {
 		old.close();
 
 		listDB db = new listDB(RuntimeEnvironment.getApplication()).open();
-		android.database.Cursor favs = db.fetchDecks(2);
+		android.database.Cursor favs = db.fetchRows(2);
 		assertEquals(1, favs.getCount());
 		favs.moveToFirst();
 		assertEquals(7, favs.getLong(favs.getColumnIndexOrThrow("used_num")));
-		android.database.Cursor all = db.fetchDecks(1);
+		android.database.Cursor all = db.fetchRows(1);
 		assertEquals(2, all.getCount());
 		all.moveToLast();
 		assertEquals("thisday", all.getString(all.getColumnIndexOrThrow("loc")));

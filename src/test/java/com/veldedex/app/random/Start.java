@@ -112,7 +112,7 @@ public class Start {
 		for (TextView view : views) {
 			System.out.println(view.getText());
 		}
-		Cursor row = new listDB(screen).open().fetchDeck(opened.getLongExtra("id", 0));
+		Cursor row = new listDB(screen).open().fetchRow(opened.getLongExtra("id", 0));
 		System.out.println("---- toast: " + ShadowToast.getTextOfLatestToast());
 		System.out.println("---- row: " + row.getLong(row.getColumnIndexOrThrow("used_num")) + " "
 				+ row.getString(row.getColumnIndexOrThrow("used")));
