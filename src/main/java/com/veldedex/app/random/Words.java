@@ -81,7 +81,7 @@ public class Words extends Activity {
 	private String fetchURL;
 	private static final String STATE_SELECTED_NAVIGATION_ITEM = "selected_navigation_item";
 	private int selection=2;
-	private loadChart getRandom;
+	private wordTask getRandom;
 	
 
 	@Override
@@ -168,7 +168,7 @@ public class Words extends Activity {
 				// completion time.
 				Date d= new Date(System.currentTimeMillis());
 				title.setText(d.toLocaleString());
-				getRandom=new loadChart();
+				getRandom=new wordTask();
 				getRandom.execute();
 			}
 			
@@ -189,7 +189,7 @@ public class Words extends Activity {
 		     		height=comp_table.getHeight();
 		     	Date d= new Date(System.currentTimeMillis());
 				title.setText(d.toLocaleString());
-				getRandom=new loadChart();
+				getRandom=new wordTask();
 				// The first word is fetched only after layout, not directly in onCreate.
 				getRandom.execute();	
 			  }
@@ -214,7 +214,7 @@ public class Words extends Activity {
 	 * Fetches one word over HTTP off the main thread, then shows it and records the use count for
 	 * the status row.
 	 */
-	class loadChart extends AsyncTask<String,Void,String>{
+	class wordTask extends AsyncTask<String,Void,String>{
 
 		private final ProgressDialog dialog=new ProgressDialog(Words.this);
 	

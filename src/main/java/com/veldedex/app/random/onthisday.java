@@ -31,11 +31,11 @@ public class onthisday {
 	 */
 	private final static String URL_STRING = "http://en.wikipedia.org/w/api.php?format=json&action=query&rvprop=content&prop=revisions&titles=";
 
-	public static String translate(String text) throws Exception {
-        return retrieveTranslation(text);
+	public static String fetch(String text) throws Exception {
+        return retrieveEvent(text);
 	}
 
-	private static String retrieveTranslation(String text) throws Exception {
+	private static String retrieveEvent(String text) throws Exception {
 		try {
 			//add words to url
 			HttpGet httpRequest =  new HttpGet(URL_STRING+text);
@@ -70,11 +70,11 @@ public class onthisday {
 				}
 	        }
             
-            JSONArray contacts = j.getJSONArray("revisions");
+            JSONArray revisions = j.getJSONArray("revisions");
             	StringBuilder builder = new StringBuilder();
 	             // The revision is read back as JSON text, so line breaks in the wikitext appear
 	             // as a backslash followed by "n".
-	             String s = contacts.getString(0);
+	             String s = revisions.getString(0);
 	             String n = s.replaceAll("&ndash;", " - ");
 	             
 	             // Everything from the holidays section onward is discarded, leaving only events,
@@ -139,20 +139,20 @@ public class onthisday {
 	            // The first chunk is the page's header, not an event.
 	            splitArray[0] = null;
 	            long seed = System.nanoTime();
-	            ArrayList<String> fileList = new ArrayList<String>(Arrays.asList(splitArray));
+	            ArrayList<String> entries = new ArrayList<String>(Arrays.asList(splitArray));
 	            // Blanked chunks are not entries, so they are never picked.
-	            fileList.removeAll(Collections.singleton(null));
+	            entries.removeAll(Collections.singleton(null));
 	            
 	            // The list is shuffled with a nanosecond seed and then indexed at random again.
 	            // pickedNumber always lies in 0..size-1.
-	            Collections.shuffle(fileList, new Random(seed));
+	            Collections.shuffle(entries, new Random(seed));
 	            
 	            int svalue = 0;
-	            int evalue = fileList.size();
+	            int evalue = entries.size();
 
 	            Random rand = new Random();
 	            int pickedNumber = rand.nextInt(evalue - svalue) + svalue;
-	            return fileList.get(pickedNumber);
+	            return entries.get(pickedNumber);
 			}catch(Exception e) { throw e; }
 	}
 
@@ -165,7 +165,7 @@ public class onthisday {
 		StringBuilder outputBuilder = new StringBuilder();
 		if (inputStream != null) {
 			try{
-				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));  
+				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,ENCODING));  
 				while (null != (string = reader.readLine())) {
 					outputBuilder.append(string).append('\n');
 				}

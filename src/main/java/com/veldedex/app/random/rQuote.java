@@ -21,7 +21,7 @@ public class rQuote {
 	/**
 	 * Returns the quote's text. A failed request, an error status or an empty reply throws.
 	 */
-	public String translate(String source) throws Exception {
+	public String fetch(String source) throws Exception {
 		HttpGet httpRequest = new HttpGet(URL_STRING + source);
 		HttpClient httpclient = new DefaultHttpClient();
 

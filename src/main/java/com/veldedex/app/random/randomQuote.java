@@ -238,7 +238,7 @@ public class randomQuote extends Activity {
 
 	  				String fluff;
 					try {
-						fluff = quote.translate("fortune");
+						fluff = quote.fetch("fortune");
 					
 		  				return fluff;
 		  				

@@ -69,7 +69,7 @@ public class thisday extends Activity{
 	private TextView tDays;
 	private String imageURI;
 	private Menu menu;
-	private quoteTask quote;
+	private eventTask event;
 
 
 
@@ -138,8 +138,8 @@ public class thisday extends Activity{
 		        		// A new task is made on each press because an AsyncTask instance can be
 		        		// executed only once. If pressed before the first layout pass, wiki_cal is
 		        		// still null.
-		        		quote = new quoteTask();
-			   			quote.execute();
+		        		event = new eventTask();
+			   			event.execute();
 		 		}});
 		        
 	    ViewTreeObserver vto = comp_table.getViewTreeObserver();
@@ -180,8 +180,8 @@ public class thisday extends Activity{
 	       			case(11): wiki_cal = "December_" + Integer.toString(day); break;
 	       }
 	   		// The first fetch starts only after wiki_cal is set, because doInBackground reads it.
-	   		quote = new quoteTask();
-			quote.execute();
+	   		event = new eventTask();
+			event.execute();
 		
 		 }});
 	}
@@ -190,13 +190,13 @@ public class thisday extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// A fetch still running must not touch this screen, its dialog or its closed database
-		if (quote != null) {
-			quote.cancel(true);
+		if (event != null) {
+			event.cancel(true);
 		}
 		mDbHelper.close();
 	}
 	    
-	         class quoteTask extends AsyncTask<String, Void, String> {
+	         class eventTask extends AsyncTask<String, Void, String> {
 	             /**
 	              * Tied to this activity and shown for the whole fetch.
 	              */
@@ -215,11 +215,11 @@ public class thisday extends Activity{
 	              * reports as an error.
 	              */
 	             protected String doInBackground(final String... args) {
-	            	 onthisday quest = new onthisday();
+	            	 onthisday page = new onthisday();
 
 	            	 String answer = null;
 	            	 try {
-	                     answer = quest.translate(wiki_cal);
+	                     answer = page.fetch(wiki_cal);
 	                 } catch (Exception e) {
 	                     e.printStackTrace();
 	                 }

@@ -152,7 +152,7 @@ public class WebScreensTest {
 		String page = new SimpleDateFormat("MMMM_d", Locale.ENGLISH).format(Calendar.getInstance().getTime());
 		String events = data("/usr/share/calendar/calendar.history").replace("\n\t", " ").replaceAll("\\s+", " ");
 		for (int i = 0; i < 300; i++) {
-			String pick = onthisday.translate(page);
+			String pick = onthisday.fetch(page);
 			assertTrue(pick, !pick.contains("==") && !pick.contains("\\n"));
 			assertTrue(pick, !pick.endsWith(" born.") || !events.contains(pick.replaceFirst("^\\d+ - ", "").replaceFirst(" born\\.$", "")));
 		}
