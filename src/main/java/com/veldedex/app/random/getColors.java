@@ -6,7 +6,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that collects title, user name and hex (or image URL)
- * entries into a ParsedExampleDataSet.
+ * entries into a ParsedDataSet.
  */
 
 public class getColors extends DefaultHandler
@@ -23,16 +23,16 @@ public class getColors extends DefaultHandler
 	private StringBuilder hex						= new StringBuilder();
 	private StringBuilder user						= new StringBuilder();
 	private boolean missingData 					= false;
-	private ParsedExampleDataSet myParsedExampleDataSet = new ParsedExampleDataSet();
+	private ParsedDataSet myParsedDataSet = new ParsedDataSet();
 	private	int selection;
 
 	// ===========================================================
 	// Getter
 	// ===========================================================
 
-	public ParsedExampleDataSet getParsedData()
+	public ParsedDataSet getParsedData()
 	{
-		return this.myParsedExampleDataSet;
+		return this.myParsedDataSet;
 	}
 
 	// ===========================================================
@@ -43,7 +43,7 @@ public class getColors extends DefaultHandler
 	{
 		// A new data set is created per document, so a reused handler does not carry over earlier
 		// entries.
-		this.myParsedExampleDataSet = new ParsedExampleDataSet();
+		this.myParsedDataSet = new ParsedDataSet();
 	}
 
 	/**
@@ -128,9 +128,9 @@ public class getColors extends DefaultHandler
 				{
 					// Entries are appended as title, user, hex triples, so readers must consume
 					// them in groups of three.
-					this.myParsedExampleDataSet.setExtractedString(title.toString());
-					this.myParsedExampleDataSet.setExtractedString(user.toString());
-					this.myParsedExampleDataSet.setExtractedString(hex.toString());
+					this.myParsedDataSet.addExtractedString(title.toString());
+					this.myParsedDataSet.addExtractedString(user.toString());
+					this.myParsedDataSet.addExtractedString(hex.toString());
 				}
 				
 				//reset buffers
@@ -163,9 +163,9 @@ public class getColors extends DefaultHandler
 				
 				if (missingData == false)
 				{
-					this.myParsedExampleDataSet.setExtractedString(title.toString());
-					this.myParsedExampleDataSet.setExtractedString(user.toString());
-					this.myParsedExampleDataSet.setExtractedString(hex.toString());
+					this.myParsedDataSet.addExtractedString(title.toString());
+					this.myParsedDataSet.addExtractedString(user.toString());
+					this.myParsedDataSet.addExtractedString(hex.toString());
 				}
 				
 				//reset buffers

@@ -582,19 +582,19 @@ public class palettes extends Activity{
 				e.printStackTrace();
 			}
           
-          getColors myExampleHandler = new getColors(selection);
-          xr.setContentHandler(myExampleHandler);
+          getColors myHandler = new getColors(selection);
+          xr.setContentHandler(myHandler);
           try {
 			InputStream in = url.openStream();
 			xr.parse(new InputSource(in));
 			in.close();
 			
-			// Our ExampleHandler now provides the parsed data to us.
-			ParsedExampleDataSet parsedExampleDataSet =
-				myExampleHandler. getParsedData();
+			// Our handler now provides the parsed data to us.
+			ParsedDataSet parsedDataSet =
+				myHandler. getParsedData();
 			// An IO or parse error returns null, reported as an error, rather than the previous
 			// list in the myArr field.
-			myArr = parsedExampleDataSet.toArrayList();
+			myArr = parsedDataSet.toArrayList();
 			
 		} catch (IOException e) {
 			e.printStackTrace();

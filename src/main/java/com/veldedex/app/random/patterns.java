@@ -292,8 +292,8 @@ public class patterns extends Activity {
     			e.printStackTrace();
     		}
     		/* Create a new ContentHandler and apply it to the XML-Reader*/
-    		getColors myExampleHandler = new getColors(selection);
-    		xr.setContentHandler(myExampleHandler);
+    		getColors myHandler = new getColors(selection);
+    		xr.setContentHandler(myHandler);
 
     		/* Parse the xml-data from our URL. */
     		try {
@@ -302,12 +302,12 @@ public class patterns extends Activity {
     			in.close();
     			/* Parsing has finished. */
 
-    			/* Our ExampleHandler now provides the parsed data to us. */
-    			ParsedExampleDataSet parsedExampleDataSet = 
-    				myExampleHandler.getParsedData();
+    			/* Our handler now provides the parsed data to us. */
+    			ParsedDataSet parsedDataSet = 
+    				myHandler.getParsedData();
     			// A failed fetch or parse returns null, reported as an error, rather than the
     			// previous fetch's list in the myArr field.
-    			myArr = parsedExampleDataSet.toArrayList();
+    			myArr = parsedDataSet.toArrayList();
 
     		} catch (IOException e) {
     			e.printStackTrace();

@@ -3,17 +3,16 @@ package com.veldedex.app.random;
 import java.util.ArrayList;
 
 /**
- * Collects strings in arrival order. The string setter appends to the list rather than replacing a
- * value.
+ * Collects strings in arrival order: addExtractedString appends each to the list.
  */
-public class ParsedExampleDataSet {
+public class ParsedDataSet {
 	
 	private String extractedString;
 	private ArrayList<String> myArr = new ArrayList<String>();
 	private int extractedInt;
 
 	
-	public ParsedExampleDataSet() {
+	public ParsedDataSet() {
 		extractedString = "";
 		extractedInt = 0;
 	}
@@ -26,7 +25,7 @@ public class ParsedExampleDataSet {
 		return myArr;
 	}
 
-	public void setExtractedString(String extractedString) {
+	public void addExtractedString(String extractedString) {
 		myArr.add(extractedString);
 	}
 
