@@ -21,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The seven screens whose rows had no class: even, prime, composite, randomBytes, randomList, dice, playingCards. */
+/** The prime screen and its kinds (odd, composite), raw bytes, the list randomizer, dice and playing cards. */
 @RunWith(RobolectricTestRunner.class)
-public class SevenScreensTest {
+public class PrimesBytesListsDiceAndCardsTest {
 
 	/** Types each value into the field with the id before it, taps the view last named and returns the result lines. */
 	private static String[] tap(Activity a, Object... fieldsThenTap) {
