@@ -93,7 +93,7 @@ public class Audio extends Activity {
 				"fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);
 
-		// dbHelper used to manage SqlLite queries
+		// dbHelper used to manage SQLite queries
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 

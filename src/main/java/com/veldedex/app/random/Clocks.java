@@ -99,7 +99,7 @@ public class Clocks extends Activity {
 				"fonts/BebasNeue.otf");
 		tbar.setTypeface(tf);
 
-		// dbHelper used to manage SqlLite queries
+		// dbHelper used to manage SQLite queries
 		mDbHelper = new listDB(this);
 		mDbHelper.open();
 
